@@ -1,0 +1,6 @@
+package com.android.nengjian;
+
+import cn.jpush.android.service.JPushMessageReceiver;
+
+public class MyJPushReceiver extends JPushMessageReceiver {
+}

@@ -1,0 +1,35 @@
+package com.android.nengjian.main.fragment;
+
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.android.nengjian.R;
+import com.android.nengjian.fragment.FinancialFragment;
+
+/**
+ * Child fragments go into fg_main_financial_rl, which must be inside fragment_main_financial.
+ */
+public class FinancialMainFragment extends BaseMainFragment {
+
+    public FinancialMainFragment() {
+    }
+
+    @Override
+    public View getView(LayoutInflater inflater) {
+        return inflater.inflate(R.layout.fragment_main_financial, null);
+    }
+
+
+    @Override
+    public int getLayoutId() {
+        return R.id.fg_main_financial_rl;
+    }
+
+    @Override
+    public Fragment getMainFragment() {
+        Fragment test = new FinancialFragment();
+        return test;
+    }
+
+}

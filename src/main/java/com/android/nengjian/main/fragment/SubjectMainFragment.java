@@ -1,0 +1,36 @@
+package com.android.nengjian.main.fragment;
+
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.android.nengjian.R;
+import com.android.nengjian.fragment.SubjectFragment;
+
+/**
+ * Child fragments go into fg_main_subject_rl, which must be inside fragment_main_subject.
+ */
+public class SubjectMainFragment extends BaseMainFragment {
+
+
+    public SubjectMainFragment() {
+
+    }
+
+    @Override
+    public View getView(LayoutInflater inflater) {
+        return inflater.inflate(R.layout.fragment_main_subject, null);
+    }
+
+
+    @Override
+    public int getLayoutId() {
+        return R.id.fg_main_subject_rl;
+    }
+
+    @Override
+    public Fragment getMainFragment() {
+       Fragment test = new SubjectFragment();
+        return test;
+    }
+}

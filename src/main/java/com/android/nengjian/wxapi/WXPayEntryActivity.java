@@ -1,0 +1,7 @@
+package com.android.nengjian.wxapi;
+
+import com.jarvan.fluwx.wxapi.FluwxWXEntryActivity;
+
+public class WXPayEntryActivity extends FluwxWXEntryActivity {
+
+}
