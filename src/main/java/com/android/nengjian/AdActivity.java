@@ -118,7 +118,7 @@ public class AdActivity extends Activity {
 
 	private void loadLables(){
 		final DataManager dataManager = DataManager.getInstance(getApplicationContext());
-		final String url = "https://api.sample-news.example/v1/info/android/hot-labels";
+		final String url = "https://api.infoapp.example/v1/info/android/hot-labels";
 		OkHttpUtil.get(url, new Callback() {
 			@Override
 			public void onFailure(Request request, IOException e) {
@@ -280,7 +280,7 @@ public class AdActivity extends Activity {
 
 		@Override
 		public String getUrl() {
-			return "https://api.sample-news.example/v1/info/android/launch-ad";
+			return "https://api.infoapp.example/v1/info/android/launch-ad";
 		}
 
 		@Override

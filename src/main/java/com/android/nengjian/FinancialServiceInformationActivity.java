@@ -127,7 +127,7 @@ public class FinancialServiceInformationActivity extends AppCompatActivity{
         }else if (PreferencesUtils.getUserSubItemBean(getApplicationContext())!=null&& PreferencesUtils.getString(getApplication())==null){
             String aacounId = PreferencesUtils.getUserSubItemBean(getApplicationContext()).getAccountId();
             // Network errors are ignored, so the button keeps its default state.
-            OkHttpUtils.post().url("https://www.projectdata.example/api/v1/users/getuserstatus").addParams("account",aacounId).build().execute(new StringCallback() {
+            OkHttpUtils.post().url("https://www.infoapp.example/api/v1/users/getuserstatus").addParams("account",aacounId).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
 
@@ -309,7 +309,7 @@ public class FinancialServiceInformationActivity extends AppCompatActivity{
                     // Runs off the main thread. The bean is stored in the field only when code is
                     // 0. On a non-zero code or bad JSON, the field keeps its value from any
                     // earlier load, which is null on the first.
-                    String result = OkHttpUtil.get("https://www.projectdata.example/api/v1/projects/appdetail/"+id);
+                    String result = OkHttpUtil.get("https://www.infoapp.example/api/v1/projects/appdetail/"+id);
                     try {
                         JSONObject jo = new JSONObject(result);
                         int code = jo.optInt("code");

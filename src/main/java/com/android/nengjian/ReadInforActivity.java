@@ -131,7 +131,7 @@ public class ReadInforActivity extends Activity implements ContentWebview.IConte
     /**
      * "%@" is the placeholder that loadTask replaces with the article id.
      */
-    private String defaultUrl = "https://api.reader.example/v1/info/android/news/%@";
+    private String defaultUrl = "https://api.infoapp.example/v1/info/android/news/%@";
     private String aId = null;
     private String sourcUrl = null;
 
@@ -168,7 +168,7 @@ public class ReadInforActivity extends Activity implements ContentWebview.IConte
         // Think-tank articles use a different detail endpoint. An activity opened without its bean
         // in ProvideUtils closes at once.
         if (isZhiKu) {
-            defaultUrl = "https://api.reader.example/v1/info/android/think-tank/%@";
+            defaultUrl = "https://api.infoapp.example/v1/info/android/think-tank/%@";
             if (ProvideUtils.zsubean == null) {
                 finish();
                 return;
@@ -409,7 +409,7 @@ public class ReadInforActivity extends Activity implements ContentWebview.IConte
 
 
     private void getReadCount() {
-        String url = "https://api.reader.example/news/getreadnum/" + aId;
+        String url = "https://api.infoapp.example/news/getreadnum/" + aId;
         //异步请求
         OkHttpUtils.get()
                 .url(url)
@@ -624,7 +624,7 @@ public class ReadInforActivity extends Activity implements ContentWebview.IConte
 
     private void checkFavTask() {
         if (PreferencesUtils.getUserSubItemBean(getApplicationContext()) != null) {
-            final String url = "https://api.reader.example/v1/info/android/news/%@/is-favorite?".replace("%@", aId)
+            final String url = "https://api.infoapp.example/v1/info/android/news/%@/is-favorite?".replace("%@", aId)
                     + JsonMapHandler.getInstance().getFavJson(getApplicationContext());
             OkHttpUtil.cancelPost(url);
             //异步
@@ -656,7 +656,7 @@ public class ReadInforActivity extends Activity implements ContentWebview.IConte
     }
 
     private void loadFavTask() {
-        final String url = "https://api.reader.example/v1/info/android/favorite";
+        final String url = "https://api.infoapp.example/v1/info/android/favorite";
         String json = JsonMapHandler.getInstance().getFavJson(getApplicationContext(), aId);
         OkHttpUtil.cancelPost(url);
         //异步
@@ -906,9 +906,9 @@ public class ReadInforActivity extends Activity implements ContentWebview.IConte
         newCmV.setVisibility(View.VISIBLE);
         String tempUrl;
         if (isZhiKu) {
-            tempUrl = "https://api.reader.example/v1/info/android/think-tank/%@/think-tank-comment";
+            tempUrl = "https://api.infoapp.example/v1/info/android/think-tank/%@/think-tank-comment";
         } else {
-            tempUrl = "https://api.reader.example/v1/info/android/news/%@/comment";
+            tempUrl = "https://api.infoapp.example/v1/info/android/news/%@/comment";
         }
         tempUrl.replace("%@", aId);
 

@@ -255,7 +255,7 @@ public class RealInformationActivity extends AppCompatActivity {
 
     //初始化验证码图片
     private void initNZMPIC(){
-        String url="https://www.service.example/api/v1/users/captcha?refresh=1";
+        String url="https://www.infoapp.example/api/v1/users/captcha?refresh=1";
         Log.e("picture","1");
         OkHttpUtils.post().url(url).build().execute(new StringCallback() {
             @Override
@@ -270,7 +270,7 @@ public class RealInformationActivity extends AppCompatActivity {
                     JSONObject jo1=new JSONObject(response);
                     // The captcha response carries a relative path, which is joined to the host
                     // here.
-                    String imageUrl="http://www.service.example" + jo1.optString("url");
+                    String imageUrl="http://www.infoapp.example" + jo1.optString("url");
                     OkHttpUtils.get().url(imageUrl).build().execute(new BitmapCallback(){
                         @Override
                         public void onError(Call call, Exception e, int id) {
@@ -307,7 +307,7 @@ public class RealInformationActivity extends AppCompatActivity {
                 Toast.makeText(this,"请输入正确的手机号",Toast.LENGTH_LONG).show();
             }else{
                 Log.i("MIANYUTRH",phone+"*"+picnzm);
-                OkHttpUtils.post().url("https://www.service.example/api/v1/users/sendcellphonecode").addParams("phone",phone)
+                OkHttpUtils.post().url("https://www.infoapp.example/api/v1/users/sendcellphonecode").addParams("phone",phone)
                         .addParams("captcha",picnzm).build().execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -395,8 +395,8 @@ public class RealInformationActivity extends AppCompatActivity {
                         iszhengSus=false;
                         isfanSus=false;
                         // 先上传图片
-                        doImgUpLoad("https://www.service.example/api/v1/projects/uploadimg", fileZheng, "faceId.png",1);
-                        doImgUpLoad("https://www.service.example/api/v1/projects/uploadimg", fileFan, "backId.png",2);
+                        doImgUpLoad("https://www.infoapp.example/api/v1/projects/uploadimg", fileZheng, "faceId.png",1);
+                        doImgUpLoad("https://www.infoapp.example/api/v1/projects/uploadimg", fileFan, "backId.png",2);
                     }
 
                     break;
@@ -502,7 +502,7 @@ public class RealInformationActivity extends AppCompatActivity {
         }else if(accountid==null){
             Toast.makeText(RealInformationActivity.this,"请确认您是否已经登录",Toast.LENGTH_LONG).show();
         } else {
-                OkHttpUtils.post().url("https://www.service.example/api/v1/users/certificatemanage").addParams("name",name)
+                OkHttpUtils.post().url("https://www.infoapp.example/api/v1/users/certificatemanage").addParams("name",name)
                         .addParams("id_number",idNum).addParams("id_photo1",faceMsg).addParams("id_photo2",backMsg)
                         .addParams("phone",phone).addParams("check",cNum).addParams("position",position)
                         .addParams("company",company).addParams("condition",condition).addParams("account",accountid).build()

@@ -130,7 +130,7 @@ public class RegisterActivity extends AppCompatActivity {
         task = new AsyncTask<Void, Void, UserBean>() {
             @Override
             protected UserBean doInBackground(Void... params) {
-                String result = OkHttpUtil.post("https://api.app.example/v1/info/android/session/signup", json);
+                String result = OkHttpUtil.post("https://api.infoapp.example/v1/info/android/session/signup", json);
                 return dManager.getUserBean(result);
             }
 
@@ -239,7 +239,7 @@ public class RegisterActivity extends AppCompatActivity {
         ThreadPoolExecutorUtils.doTask(new Runnable() {
             @Override
             public void run() {
-                String result = OkHttpUtil.get("https://api.app.example/v1/info/android/session/auth-code?" + nzmParams);
+                String result = OkHttpUtil.get("https://api.infoapp.example/v1/info/android/session/auth-code?" + nzmParams);
                 NZMBean bean = dManager.getNZMBean(result);
                 if (bean == null) {
                     String msg = "操作失败";

@@ -159,10 +159,10 @@ public class SendCommentActivity extends Activity implements View.OnClickListene
         String json = JsonMapHandler.getInstance().getCommentJson(getApplicationContext(), content, type);
         String url;
         if (type == 3)
-            url = "https://api.app.example/v1/info/android/think-tank/%@/think-tank-comment"
+            url = "https://api.infoapp.example/v1/info/android/think-tank/%@/think-tank-comment"
                     .replace("%@", aId);
         else
-            url = "https://api.app.example/v1/info/android/news/%@/comment"
+            url = "https://api.infoapp.example/v1/info/android/news/%@/comment"
                     .replace("%@", aId);
         OkHttpUtil.post(url, json, new Callback() {
             @Override

@@ -203,7 +203,7 @@ public class SwipeAdActivity extends SwipeBackActivity {
 
         @Override
         public String getUrl() {
-            return "https://api.app.example/v1/info/android/launch-ad";
+            return "https://api.infoapp.example/v1/info/android/launch-ad";
         }
 
         @Override

@@ -51,7 +51,7 @@ public class ColumnFragment extends Fragment implements SwipeRefreshLayout.OnRef
      * Also serves as the key for cancelPost. getUrl or loadMoreData overwrites it before every
      * load.
      */
-    private String currUrl="https://api.newsapp.example/v1/info/android/labels/%@/news";
+    private String currUrl="https://api.infoapp.example/v1/info/android/labels/%@/news";
     private Activity act;
     private DataManager dManager;
     /**
@@ -303,7 +303,7 @@ public class ColumnFragment extends Fragment implements SwipeRefreshLayout.OnRef
 
     private String getUrl(){
         // Example: columnId "5" gives .../professors/5/news.
-        currUrl = "https://api.newsapp.example/v1/info/server/professors/%@/news".replace("%@",columnId);
+        currUrl = "https://api.infoapp.example/v1/info/server/professors/%@/news".replace("%@",columnId);
         return currUrl;
     }
 

@@ -25,7 +25,7 @@ import java.util.Map;
  */
 public class DataNewFragment extends Fragment {
     private ContentWebview wbview;
-    private String mUrl="https://data.service.example";
+    private String mUrl="https://appdata.infoapp.example";
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {

@@ -104,7 +104,7 @@ public class FragmentActivite extends Fragment implements SwipeRefreshLayout.OnR
         refresh = false;
 
         // No page parameter is sent; the whole list arrives in one response.
-        String url = "https://www.service.example/api/v1/activities/list";
+        String url = "https://www.infoapp.example/api/v1/activities/list";
         OkHttpUtils.get()
                 .url(url)
                 .build()

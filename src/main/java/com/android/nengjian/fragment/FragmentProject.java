@@ -160,7 +160,7 @@ public class FragmentProject extends Fragment implements SwipeRefreshLayout.OnRe
                 protected FinancialBean doInBackground(Void... voids) {
                     FinancialBean fb = new FinancialBean();
                     FinancialInfoBean fib = new FinancialInfoBean();
-                    String result = OkHttpUtil.get("https://www.service.example/api/v1/projects/appindex");
+                    String result = OkHttpUtil.get("https://www.infoapp.example/api/v1/projects/appindex");
                     try {
                         if (!TextUtils.isEmpty(result)) {
                             JSONObject jo = new JSONObject(result);
@@ -252,7 +252,7 @@ public class FragmentProject extends Fragment implements SwipeRefreshLayout.OnRe
                     FinancialInfoBean fib = new FinancialInfoBean();
                     // The current pageCount is appended as the last path segment; the "0" segment
                     // is fixed.
-                    String result = OkHttpUtil.get("https://www.service.example/api/v1/projects/appajaxlist/0/" + pageCount);
+                    String result = OkHttpUtil.get("https://www.infoapp.example/api/v1/projects/appajaxlist/0/" + pageCount);
                     Log.e("4564", result);
                     try {
                         JSONObject jo = new JSONObject(result);

@@ -44,7 +44,7 @@ public class InformationFragment extends Fragment implements SwipeRefreshLayout.
     private String lableId = "5";
     private String tagId = "infor_5";
     private InformationListBean bean;
-    private String currUrl = "https://api.feedservice.example/v2/info/android/news/special?tagId=";
+    private String currUrl = "https://api.infoapp.example/v2/info/android/news/special?tagId=";
     private Activity act;
     private String nextUrl = null;
     private DataManager dManager;
@@ -314,19 +314,19 @@ public class InformationFragment extends Fragment implements SwipeRefreshLayout.
         // else the special feed by tag id. The result is also stored in currUrl.
         switch (listType) {
             case 1:
-                currUrl = "https://api.feedservice.example/v1/info/android/push-log";
+                currUrl = "https://api.infoapp.example/v1/info/android/push-log";
                 break;
             case 2:
-                currUrl = "https://api.feedservice.example/v1/info/android/favorite?" + getJson();
+                currUrl = "https://api.infoapp.example/v1/info/android/favorite?" + getJson();
                 break;
             case 3:
                 // "%@" is replaced by the label id, so "12" gives .../labels/12/news.
-                currUrl = "https://api.feedservice.example/v1/info/android/labels/%@/news".replace("%@", lableId);
+                currUrl = "https://api.infoapp.example/v1/info/android/labels/%@/news".replace("%@", lableId);
                 Log.e("labl", "get_lable_news::" + lableId);
                 break;
 
             default:
-                currUrl = "https://api.feedservice.example/v2/info/android/news/special?tagId=" + lableId;
+                currUrl = "https://api.infoapp.example/v2/info/android/news/special?tagId=" + lableId;
                 Log.e("labl", "sp::" + lableId);
                 break;
         }

@@ -41,7 +41,7 @@ public class InformationLablesFragment extends Fragment implements SwipeRefreshL
     private String tagId = "l_5";
     private String lableId = "5";
     private InformationListBean bean;
-    private String currUrl = "https://api.feedservice.example/v1/info/android/labels/%@/news";
+    private String currUrl = "https://api.infoapp.example/v1/info/android/labels/%@/news";
     private Activity act;
     private String nextUrl = null;
     private DataManager dManager;
@@ -251,7 +251,7 @@ public class InformationLablesFragment extends Fragment implements SwipeRefreshL
     private String getUrl() {
         // Fills "%@" with the label id, so "12" gives .../labels/12/news; the result is also
         // stored in currUrl.
-        currUrl = "https://api.feedservice.example/v1/info/android/labels/%@/news".replace("%@", lableId);
+        currUrl = "https://api.infoapp.example/v1/info/android/labels/%@/news".replace("%@", lableId);
         Log.e("msg", "currUrl:::" + currUrl);
         return currUrl;
     }

@@ -145,7 +145,7 @@ public class MineFragment extends Fragment {
                     sharePw.showPw();
                     break;
                 case R.id.fg_item_mine_about_rl://关于应用
-                    String h = "https://api.newsreader.example/v1/info/android/contact-us";
+                    String h = "https://api.infoapp.example/v1/info/android/contact-us";
                     OpenTargetActivityUtils.openBrowseActivity(getActivity(),h, "", "");
                     break;
                 case R.id.cancelLogin:

@@ -114,13 +114,13 @@ public class SearchDefaultFragment extends Fragment {
     private void initData() {
 
         dataManager = DataManager.getInstance(getContext());
-        String result = dataManager.getResultByLabels("https://api.newsreader.example/v1/info/android/hot-labels");
+        String result = dataManager.getResultByLabels("https://api.infoapp.example/v1/info/android/hot-labels");
         // When no stored result exists, the bundled label.json is parsed instead, so the tag cloud
         // has data before any network result.
         if (TextUtils.isEmpty(result)) {
             result = FileHandler.getAssetString(getContext(), "label.json");
         }
-        LabelsBean lb = dataManager.getLabelsBean(result, "https://api.newsreader.example/v1/info/android/hot-labels");
+        LabelsBean lb = dataManager.getLabelsBean(result, "https://api.infoapp.example/v1/info/android/hot-labels");
         // History words are shown only together with labels. If no labels parse, neither group is
         // filled.
         if (lb != null && lb.getData() != null) {

@@ -260,7 +260,7 @@ public class  SearchResultFragment extends Fragment implements MyHeaderListView.
         try {
             // URLEncoder uses form encoding, so "a b" becomes "q=a+b". UTF-8 is always supported,
             // so the catch, which leaves url null, does not run in practice.
-            url = "https://api.newsreader.example/v1/info/android/search?q=" + URLEncoder.encode(keyWord,"UTF-8");
+            url = "https://api.infoapp.example/v1/info/android/search?q=" + URLEncoder.encode(keyWord,"UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -197,7 +197,7 @@ public class SubjectFragment extends Fragment implements
                     if (type == 2) {
                         result = OkHttpUtil.get(nextUrl);
                     } else {
-                        result = OkHttpUtil.get("https://api.newsreader.example/v1/info/server/topic");
+                        result = OkHttpUtil.get("https://api.infoapp.example/v1/info/server/topic");
                     }
                     SubjectBean objs;
                     if (!TextUtils.isEmpty(result)) {

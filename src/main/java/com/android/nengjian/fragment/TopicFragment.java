@@ -46,7 +46,7 @@ public class TopicFragment extends Fragment implements SwipeRefreshLayout.OnRefr
    * Placeholder until getUrl() sets the real topic URL. cancelLoad() cancels by this value, so it
    * targets the most recent request URL.
    */
-  private String currUrl = "https://api.newsreader.example/v1/info/android/labels/%@/news";
+  private String currUrl = "https://api.infoapp.example/v1/info/android/labels/%@/news";
   private Map<String, Object> recordMap = null;
 
   @Nullable
@@ -206,7 +206,7 @@ public class TopicFragment extends Fragment implements SwipeRefreshLayout.OnRefr
   }
 
   private String getUrl() {
-    currUrl = "https://api.newsreader.example/v1/info/android/topic/" + topicId;
+    currUrl = "https://api.infoapp.example/v1/info/android/topic/" + topicId;
     return currUrl;
   }
 

@@ -188,7 +188,7 @@ public class ZhikuArticleFragment extends Fragment implements MyHeaderListView.I
 
 		@Override
 		public String getUrl() {
-			return "https://api.sample-info.example/v1/info/android/think-tank/" + aId;
+			return "https://api.infoapp.example/v1/info/android/think-tank/" + aId;
 		}
 
 		@Override
@@ -225,7 +225,7 @@ public class ZhikuArticleFragment extends Fragment implements MyHeaderListView.I
 
 		// "%@" is swapped for aId. For example aId "42" gives
 		// ".../think-tank/42/think-tank-comment".
-		String tempUrl = "https://api.sample-info.example/v1/info/android/think-tank/%@/think-tank-comment";
+		String tempUrl = "https://api.infoapp.example/v1/info/android/think-tank/%@/think-tank-comment";
 		String url = tempUrl.replace("%@", aId);
 		loadComTask(url, 0);
 	}

@@ -121,10 +121,10 @@ public class ZhikuFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     /**
      * The URL of the request in flight, kept so cancelLoad can cancel it by URL.
      */
-    private String currUrl = "https://api.sample-info.example/v1/info/android/think-tank";//记录当前的异步加载网址，实现有网址就固定加载，不会加载不同网址的数据
+    private String currUrl = "https://api.infoapp.example/v1/info/android/think-tank";//记录当前的异步加载网址，实现有网址就固定加载，不会加载不同网址的数据
 
     private String getURL() {
-        String currUrl = "https://api.sample-info.example/v1/info/android/think-tank";
+        String currUrl = "https://api.infoapp.example/v1/info/android/think-tank";
         return currUrl;
     }
 

@@ -169,7 +169,7 @@ public class ZhikuVideoFragment extends Fragment implements MyHeaderListView.ILo
 			// The "%@" placeholder is replaced with aId, so aId "12" gives
 			// .../think-tank/12/think-tank-comment. Comments are requested only after article data
 			// arrives.
-			String tempUrl = "https://api.backend.example/v1/info/android/think-tank/%@/think-tank-comment";
+			String tempUrl = "https://api.infoapp.example/v1/info/android/think-tank/%@/think-tank-comment";
 			String url = tempUrl.replace("%@", aId);
 		    loadComTask(url, 0);
 		}
@@ -260,7 +260,7 @@ public class ZhikuVideoFragment extends Fragment implements MyHeaderListView.ILo
 
 		@Override
 		public String getUrl() {
-			return "https://api.backend.example/v1/info/android/think-tank/" + aId;
+			return "https://api.infoapp.example/v1/info/android/think-tank/" + aId;
 		}
 
 		@Override

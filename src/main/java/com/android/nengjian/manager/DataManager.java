@@ -75,7 +75,7 @@ public class DataManager {
             filePath = ConstantUtils.getUserFavPath(context);
         } else {
             filePath = ConstantUtils.getLocalPath(context,
-                    "https://api.app.example/v1/info/server/news/tags");
+                    "https://api.infoapp.example/v1/info/server/news/tags");
             Log.e("jihe","filepathsuccess");
         }
         fHadnerl.writeResultToFile(filePath, result);
@@ -108,7 +108,7 @@ public class DataManager {
             filePath = ConstantUtils.getUserFavPath(context);
         } else {
             filePath = ConstantUtils.getLocalPath(context,
-                    "https://api.app.example/v1/info/server/news/tags");
+                    "https://api.infoapp.example/v1/info/server/news/tags");
         }
         String result = fHadnerl
                 .getContentByFile(filePath);
@@ -164,7 +164,7 @@ public class DataManager {
         // The cache key must match the URL used when the article was saved: this prefix plus the
         // article id.
         String filePath = ConstantUtils.getCachePath(context,
-                "https://api.app.example/v1/info/android/think-tank/" + aId);
+                "https://api.infoapp.example/v1/info/android/think-tank/" + aId);
         String result = fHadnerl
                 .getContentByFile(filePath);
         ZhikuArticleBean clb = rHadnler.getZhikuArticleBean(result);
@@ -207,7 +207,7 @@ public class DataManager {
     public AdBean getAdBean() {
         // Must be the same URL that was passed when the ad was saved, or this reads a different
         // file.
-        String filePath = ConstantUtils.getCachePath(context,"https://api.app.example/v1/info/android/launch-ad");
+        String filePath = ConstantUtils.getCachePath(context,"https://api.infoapp.example/v1/info/android/launch-ad");
         String result = fHadnerl
                 .getContentByFile(filePath);
         AdBean clb = rHadnler.getAdBean(result);

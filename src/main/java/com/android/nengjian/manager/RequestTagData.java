@@ -33,7 +33,7 @@ public class RequestTagData {
     //保存类
     private DataManager dManager;
     //首页分类的地址
-    private String url = "https://api.newsapp.example/v1/info/server/news/tags";
+    private String url = "https://api.infoapp.example/v1/info/server/news/tags";
 
     public interface IRequestTagData {
         public void doOK();
@@ -301,7 +301,7 @@ public class RequestTagData {
         } else {
             filePath = ConstantUtils.getLocalPath(context, url);
             if (!fileIsExists(filePath)) {
-                url = "https://api.newsapp.example/v1/info/server/news/tags";
+                url = "https://api.infoapp.example/v1/info/server/news/tags";
                 filePath = ConstantUtils.getLocalPath(context, url);
             }
             Log.e("filepath", "1:" + filePath.toString());

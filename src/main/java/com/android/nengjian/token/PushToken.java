@@ -59,7 +59,7 @@ public class PushToken {
 
     private void registerTask(String token, String udid) {
         String json = JsonMapHandler.getInstance().getToken(context, token, udid);
-        OkHttpUtil.post("https://api.app.example/v1/info/android/device-token", json, new Callback() {
+        OkHttpUtil.post("https://api.infoapp.example/v1/info/android/device-token", json, new Callback() {
 
             @Override
             public void onFailure(Request arg0, IOException arg1) {
