@@ -25,7 +25,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.garrozo.nengjian.app.MyApplication;
+import com.android.nengjian.MyApplication;
 import com.android.nengjian.manager.PermissionManager;
 import com.android.nengjian.pw.SharePwController;
 import com.android.nengjian.util.ConstantUtils;

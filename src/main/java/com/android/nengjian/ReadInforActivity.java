@@ -16,7 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.garrozo.nengjian.app.MyApplication;
+import com.android.nengjian.MyApplication;
 import com.android.nengjian.adapter.CommentListAdapter;
 import com.android.nengjian.adapter.InformationAdapter;
 import com.android.nengjian.adapter.PingLunAdapter;

@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.garrozo.nengjian.app.MyApplication;
+import com.android.nengjian.MyApplication;
 import com.android.nengjian.fragment.TopicFragment;
 import com.android.nengjian.manager.PermissionManager;
 import com.android.nengjian.pw.SharePwController;

@@ -8,6 +8,7 @@ import android.util.Log;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.android.nengjian.MyApplication;
 import com.android.nengjian.ReadInforActivity;
 import com.android.nengjian.bean.InformationItemSubBean;
 import com.android.nengjian.util.OpenTargetActivityUtils;
