@@ -1,0 +1,15 @@
+// Stand-in for okhttputils' BitmapCallback (a working replacement on okhttp3): the answer decoded as a picture.
+package com.zhy.http.okhttp.callback;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import okhttp3.Response;
+
+public abstract class BitmapCallback extends Callback<Bitmap> {
+
+    @Override
+    public Bitmap parseNetworkResponse(Response response, int id) {
+        return BitmapFactory.decodeStream(response.body().byteStream());
+    }
+}
