@@ -66,7 +66,7 @@ public class ActiveDetailActivity extends AppCompatActivity {
                     nameTv.setText(data.optString("activity_name"));
                     timeTv.setText(data.optString("start_at") + " ~ " + data.optString("ended_at"));
                     siteTv.setText(data.optString("activity_site"));
-                    statusTv.setText(data.optString("act_status"));
+                    statusTv.setText(data.optString("activity_status"));
                     descriptionTv.setText(data.optString("activity_description"));
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -61,7 +61,7 @@ public class ActiveListAdapter extends BaseAdapter {
 		holder.nameTv.setText(active.getActivity_name());
 		holder.timeTv.setText(active.getStart_at() + " ~ " + active.getEnded_at());
 		holder.siteTv.setText(active.getActivity_site());
-		holder.statusTv.setText(active.getAct_status());
+		holder.statusTv.setText(active.getActivity_status());
 		return convertView;
 	}
 
