@@ -22,6 +22,7 @@ public class JPushInterface {
 
     private static final String PREFS = "jpush_standin";
     private static final String KEY_REGISTRATION_ID = "registration_id";
+    private static final String KEY_ALIAS = "alias";
 
     /** Registers the device once: its registration id is kept from then on. */
     public static void init(Context context) {
@@ -41,9 +42,10 @@ public class JPushInterface {
         return prefs(context).getString(KEY_REGISTRATION_ID, "");
     }
 
-    /** The service accepts the alias and tags: the callback gets 0 on the main thread. */
+    /** The service accepts the alias and tags (the alias is kept): the callback gets 0 on the main thread. */
     public static void setAliasAndTags(Context context, final String alias, final Set<String> tags,
                                        final TagAliasCallback callback) {
+        prefs(context).edit().putString(KEY_ALIAS, alias).apply();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
