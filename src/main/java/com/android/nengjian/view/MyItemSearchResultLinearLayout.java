@@ -75,6 +75,7 @@ public class MyItemSearchResultLinearLayout extends LinearLayout {
         if(categorySubBeen==null || categorySubBeen.size()==0){
             vg.setVisibility(GONE);
         }else{
+            vg.setVisibility(VISIBLE);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams
                     (LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             for(final CategorySubBean csb : categorySubBeen){
@@ -120,6 +121,7 @@ public class MyItemSearchResultLinearLayout extends LinearLayout {
         if(labelsBeen==null || labelsBeen.size()==0){
             vg.setVisibility(View.GONE);
         }else{
+            vg.setVisibility(View.VISIBLE);
             // The manager is fetched once per view. The temp map is cleared only the first time a
             // non-empty label list arrives.
             if(labManager==null){
