@@ -14,6 +14,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -89,10 +90,12 @@ public class ReadActicleManager {
                 }
                 items=tempitems;
                 // The file is rewritten only when it held more than 30 raw entries, repeats
-                // included, so e.g. 25 entries with repeats stay on disk as they are. The outer
-                // brackets are stripped to keep the stored form.
+                // included, so e.g. 25 entries with repeats stay on disk as they are. It is written
+                // oldest first, as it is read, with the outer brackets stripped.
                 if(size>30) {
-                    result = gson.toJson(items);
+                    List<InformationItemSubBean> stored = new ArrayList<InformationItemSubBean>(items);
+                    Collections.reverse(stored);
+                    result = gson.toJson(stored);
                     result = result.substring(1, result.length() - 1);
                     fileHandler.writeResultToFile(filePath, result);
                 }
