@@ -88,7 +88,9 @@ public class SearchActivity extends FragmentActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-
+                // An emptied box brings the history page back.
+                if (s.length() == 0)
+                    showDefaultFragment();
             }
         });
         // Only the keyboard's search action starts a search. Returning false leaves the event
