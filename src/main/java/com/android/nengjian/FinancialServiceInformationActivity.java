@@ -408,7 +408,7 @@ public class FinancialServiceInformationActivity extends AppCompatActivity{
                 TextView moneyTv = new TextView(this);
                 moneyTv.setText(strings.get(i));
                 moneyTv.setTextSize(20);
-                moneyTv.setTextColor(R.color.finance_math);
+                moneyTv.setTextColor(getResources().getColor(R.color.finance_math));
                 moneyTv.setBackgroundResource(R.drawable.financeinfotextview);
                 moneyTv.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 moneyLl.addView(moneyTv,p);
@@ -420,7 +420,7 @@ public class FinancialServiceInformationActivity extends AppCompatActivity{
                 TextView percentTv = new TextView(this);
                 percentTv.setText(str.get(i));
                 percentTv.setTextSize(20);
-                percentTv.setTextColor(R.color.finance_math);
+                percentTv.setTextColor(getResources().getColor(R.color.finance_math));
                 percentTv.setBackgroundResource(R.drawable.financeinfotextview);
                 percentTv.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 percentLl.addView(percentTv,p);
