@@ -76,8 +76,9 @@ public class MyScrollListView extends ScrollView {
     }
 
     public void initListViewHeight() {
-        listView.setVisibility(View.GONE);
-        LinearLayout.LayoutParams listvp = new LinearLayout.LayoutParams(0, 0);
+        listView.setVisibility(View.VISIBLE);
+        // 列表高度等于本视图高度：表头滚出后由列表自己滚动（见 canChildScrollUp）
+        LinearLayout.LayoutParams listvp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getMeasuredHeight());
         listView.setLayoutParams(listvp);
         Log.e("mg", "getMeasuredHeight():" + getMeasuredHeight() + "==>" + getTotalHeightofListView(listView));
     }
