@@ -228,6 +228,8 @@ public class SendCommentActivity extends Activity implements View.OnClickListene
         String content = contentEt.getText().toString();
         if (content.trim().length() == 0) {
             ConstantUtils.showToast(this, "请输入内容");
+        } else if (type == 3) {
+            addCommentTask(content, type);
         } else {
             try {
                 ReadInforActivity.cyanSdk.submitComment(ReadInforActivity.topicId, content, replyId, "", 43, 5, "", new CyanRequestListener<SubmitResp>() {
