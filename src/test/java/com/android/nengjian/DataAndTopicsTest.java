@@ -1,0 +1,155 @@
+package com.android.nengjian;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.android.nengjian.bean.subject.SubjectDetailbean;
+import com.android.nengjian.fragment.DataFragment;
+import com.android.nengjian.util.ProvideUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** The data tab with its site pages, the older data-index pages, and the topics tab. */
+public class DataAndTopicsTest extends AppTestCase {
+
+    @Test
+    public void dataTabOpensSitePagesAndTheirArticles() throws Exception {
+        MainActivity m = openTab(2, R.id.at_data_webview);
+        WebView site = (WebView) m.findViewById(R.id.at_data_webview);
+        assertEquals("https://appdata.infoapp.example", shadowOf(site).getLastLoadedUrl());
+
+        // Robolectric's WebView loads nothing: the page's links come from the server, the tap
+        // goes to the WebViewClient as a WebView would hand it.
+        String energy = link(fetch("/"), "/energy?");
+        assertTrue(shadowOf(site).getWebViewClient().shouldOverrideUrlLoading(site, energy));
+        Intent open = nextStarted(m);
+        assertEquals(NewDataActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("能源数据", open.getStringExtra("title"));
+
+        NewDataActivity page = start(NewDataActivity.class, open);
+        WebView web = (WebView) page.findViewById(R.id.at_browse_webview);
+        assertEquals(energy, shadowOf(web).getLastLoadedUrl());
+        assertTrue(texts(page.getWindow().getDecorView()).contains("能源数据"));
+        assertArticleOpens(page, web, link(fetch("/energy"), "nengappschema"), "1001");
+    }
+
+    @Test
+    public void olderDataIndexListOpensItsPageAndArticles() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new DataFragment()).commitNow();
+        RecyclerView rows = (RecyclerView) host.findViewById(R.id.fg_item_data_recyclerview);
+        waitFor("the data indexes", () -> rows.getAdapter().getItemCount() == 3);
+        idleFor(100);
+        assertTrue(texts(rows).containsAll(Arrays.asList("光伏新增装机", "46", "吉瓦", "12.0%")));
+
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent open = nextStarted(host);
+        assertEquals(2, open.getIntExtra("id", 0));
+        DataActivity page = start(DataActivity.class, open);
+        WebView web = (WebView) page.findViewById(R.id.at_data_webview);
+        assertEquals("https://api.infoapp.example/v1/info/android/data-index/2", shadowOf(web).getLastLoadedUrl());
+        assertArticleOpens(page, web, link(fetch("/v1/info/android/data-index/2"), "nengappschema"), "1001");
+    }
+
+    @Test
+    public void topicsPageToTheLastRefreshAndOpenATopic() {
+        MainActivity m = openTab(3, R.id.fg_item_subject_recyclerview);
+        ListView list = (ListView) m.findViewById(R.id.fg_item_subject_recyclerview);
+        waitFor("the first topics", () -> ids(list).size() > 0);
+        assertEquals(Arrays.asList("301", "302"), ids(list));
+        idleFor(100);
+        assertTrue(texts(list).containsAll(Arrays.asList("光伏十年", "储能新时代")));
+
+        ThinkTankTest.drag(list, 300, 20);
+        waitFor("the next page", () -> ids(list).size() > 2);
+        assertEquals(Arrays.asList("301", "302", "303"), ids(list));
+        ThinkTankTest.drag(list, 300, 20);
+        waitFor("the end", () -> "已经是最后一页了".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(3, ids(list).size());
+
+        ThinkTankTest.drag(list, 20, 400);
+        ThinkTankTest.pull(list);
+        waitFor("the first page again", () -> ids(list).size() == 2);
+
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        Intent topic = nextStarted(m);
+        assertEquals(TopicActivity.class.getName(), topic.getComponent().getClassName());
+        assertEquals("302", topic.getStringExtra("topicId"));
+        assertEquals(server.url() + "/img/topic302-0.png", topic.getStringExtra("imgUrl"));
+    }
+
+    @Test
+    public void topicsTabOfflineSaysSo() {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        MainActivity m = openTab(3, R.id.fg_item_subject_recyclerview);
+        idleFor(100);
+        assertEquals("请保持网络畅通", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, m.findViewById(R.id.noDataLayout).getVisibility());
+    }
+
+    private MainActivity openTab(int tab, int viewId) {
+        MainActivity m = start(MainActivity.class, new Intent());
+        ((ViewGroup) m.findViewById(R.id.at_main_tabs)).getChildAt(tab).performClick();
+        waitFor("the tab", () -> m.findViewById(viewId) != null);
+        return m;
+    }
+
+    /** A tap on a nengappschema link opens the reader on that article. */
+    private static void assertArticleOpens(Activity page, WebView web, String link, String aId) {
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
+        Intent reader = nextStarted(page);
+        assertEquals(ReadInforActivity.class.getName(), reader.getComponent().getClassName());
+        assertEquals("data", reader.getStringExtra("cateId"));
+        assertEquals(aId, ProvideUtils.isub.getaId());
+        assertEquals("国家能源局发布光伏装机新数据", ProvideUtils.isub.getTitle());
+        assertEquals(1, ProvideUtils.isub.getType());
+    }
+
+    private static List<String> ids(ListView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            out.add(((SubjectDetailbean) list.getAdapter().getItem(i)).getId());
+        }
+        return out;
+    }
+
+    private static String fetch(String path) throws Exception {
+        try (InputStream in = new URL(server.url() + path).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** The first link of the page that holds the text, as the WebView would hand it on. */
+    private static String link(String html, String part) {
+        Matcher m = Pattern.compile("href=\"([^\"]*)\"").matcher(html);
+        while (m.find()) {
+            String href = m.group(1).replace("&amp;", "&");
+            if (href.contains(part)) return href;
+        }
+        throw new AssertionError("no link with " + part);
+    }
+}

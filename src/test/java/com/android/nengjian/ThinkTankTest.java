@@ -1,0 +1,199 @@
+package com.android.nengjian;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.android.nengjian.bean.UserSubItemBean;
+import com.android.nengjian.bean.ZhikuItemSubBean;
+import com.android.nengjian.util.PreferencesUtils;
+import com.android.nengjian.util.ProvideUtils;
+
+import org.junit.Test;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The think-tank tab: its list, the event and video details with their comments, the player. */
+public class ThinkTankTest extends AppTestCase {
+
+    @Test
+    public void listPagesRefreshesAndOpensEachType() {
+        MainActivity m = openTab();
+        RecyclerView list = (RecyclerView) m.findViewById(R.id.fg_item_zhiku_recyclerview);
+        assertEquals(Arrays.asList("2001", "2002", "2003", "2004"), ids(list));
+        assertTrue(texts(list).containsAll(Arrays.asList("能源转型的三个关键", "张远", "储能技术前沿讲座")));
+
+        drag(list, 300, 20);
+        waitFor("page 2", () -> ids(list).size() > 4);
+        assertEquals(Arrays.asList("2001", "2002", "2003", "2004", "2005", "2006"), ids(list));
+        drag(list, 20, 400);
+        pull(list);
+        waitFor("page 1 again", () -> ids(list).size() == 4);
+
+        Intent reader = click(m, list, "2001");
+        assertEquals(ReadInforActivity.class.getName(), reader.getComponent().getClassName());
+        assertTrue(reader.getBooleanExtra("zhiku", false));
+        assertEquals("2001", ProvideUtils.zsubean.getaId());
+        Intent video = click(m, list, "2002");
+        assertEquals(ZhikuArticleActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals(2, video.getIntExtra("type", 0));
+        assertEquals(3, click(m, list, "2003").getIntExtra("type", 0));
+    }
+
+    @Test
+    public void eventDetailListsCommentsPagesAndKeepsAWrittenOne() {
+        MainActivity m = openTab();
+        ZhikuArticleActivity z = start(ZhikuArticleActivity.class,
+                click(m, (RecyclerView) m.findViewById(R.id.fg_item_zhiku_recyclerview), "2003"));
+        ListView comments = (ListView) z.findViewById(R.id.fg_zhiku_art_comment_lv);
+        waitFor("the first comments", () -> shown(comments).contains("希望有直播"));
+        List<String> all = texts(z.getWindow().getDecorView());
+        assertTrue(all.containsAll(Arrays.asList("2024能源创新峰会", "北京国际会议中心", "能见", "新能源产业联盟",
+                "能见会务组", "09:00 开幕致辞；10:00 主题演讲；14:00 圆桌讨论", "张远", "李清")));
+        assertEquals(Arrays.asList("希望有直播", "已报名", "会场交通方便吗？"), shown(comments));
+
+        // The page scrolls its head off, then the list scrolls to its end and loads the next page.
+        View page = z.findViewById(R.id.fg_zhiku_art_sview);
+        for (int i = 0; i < 8 && comments.getCount() < 6; i++) {
+            drag(page, 300, 20);
+        }
+        waitFor("the second page", () -> shown(comments).contains("期待峰会的圆桌讨论"));
+
+        View write = z.findViewById(R.id.fg_zhiku_art_comment_tv);
+        write.performClick();
+        assertEquals(LoginActivity.class.getName(), nextStarted(z).getComponent().getClassName());
+        signIn();
+        write.performClick();
+        Intent send = shadowOf(z).getNextStartedActivityForResult().intent;
+        SendCommentActivity s = start(SendCommentActivity.class, send);
+        ((TextView) s.findViewById(R.id.at_comment_et)).setText("会后有资料吗");
+        s.findViewById(R.id.at_comment_tv_submit).performClick();
+        waitFor("the comment sent", s::isFinishing);
+        shadowOf(z).receiveResult(send, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
+        idleFor(100);
+        assertEquals("会后有资料吗", shown(comments).get(0));
+        assertEquals("会后有资料吗", server.comments("2003").get(0).get("content"));
+        assertEquals("u1", server.comments("2003").get(0).get("accountId"));
+    }
+
+    @Test
+    public void videoDetailPlaysAndASecondOpenReadsTheCache() {
+        MainActivity m = openTab();
+        Intent open = click(m, (RecyclerView) m.findViewById(R.id.fg_item_zhiku_recyclerview), "2002");
+        ZhikuArticleActivity z = start(ZhikuArticleActivity.class, open);
+        ListView comments = (ListView) z.findViewById(R.id.fg_zhiku_art_comment_lv);
+        waitFor("the comment", () -> shown(comments).contains("讲得很清楚"));
+        assertTrue(texts(z.getWindow().getDecorView()).contains("李清讲解电化学储能的最新进展。"));
+
+        z.findViewById(R.id.fg_zhiku_art_pic_iv).performClick();
+        Intent play = nextStarted(z);
+        assertEquals(server.url() + "/media/2002.mp4", play.getStringExtra("url"));
+        VideoPlayerActivity p = start(VideoPlayerActivity.class, play);
+        VideoView vv = (VideoView) p.findViewById(R.id.at_video_vv);
+        assertEquals(server.url() + "/media/2002.mp4", shadowOf(vv).getVideoURIString());
+        assertTrue(vv.isPlaying());
+
+        // With the server out of reach, the detail comes from what the first open cached.
+        System.setProperty("infoapp.server", "http://127.0.0.1:9");
+        ZhikuArticleActivity again = start(ZhikuArticleActivity.class, open);
+        View summary = again.findViewById(R.id.fg_zhiku_art_jianjie_tv);
+        waitFor("the cached summary", () -> ((TextView) summary).getText().length() > 0);
+        assertEquals("李清讲解电化学储能的最新进展。", ((TextView) summary).getText().toString());
+    }
+
+    private MainActivity openTab() {
+        MainActivity m = start(MainActivity.class, new Intent());
+        ((ViewGroup) m.findViewById(R.id.at_main_tabs)).getChildAt(1).performClick();
+        waitFor("the think-tank tab", () -> m.findViewById(R.id.fg_item_zhiku_recyclerview) != null);
+        RecyclerView list = (RecyclerView) m.findViewById(R.id.fg_item_zhiku_recyclerview);
+        waitFor("the think-tank list", () -> ids(list).size() > 0);
+        return m;
+    }
+
+    private void signIn() {
+        UserSubItemBean u = new UserSubItemBean();
+        u.setAccountId("u1");
+        u.setNickname("能见读者");
+        PreferencesUtils.saveUserSubItemBean(app, u);
+    }
+
+    /** Scrolls the list until the item shows, taps it, and gives what that started. */
+    private static Intent click(Activity a, RecyclerView list, String aId) {
+        for (int i = 0; i < 10; i++) {
+            for (int c = 0; c < list.getChildCount(); c++) {
+                View row = list.getChildAt(c);
+                if (aId.equals(((ZhikuItemSubBean) row.getTag()).getaId()) && row.getTop() >= 0
+                        && row.getBottom() <= list.getHeight()) {
+                    row.performClick();
+                    return nextStarted(a);
+                }
+            }
+            drag(list, 200, 100);
+        }
+        throw new AssertionError(aId + " not shown");
+    }
+
+    /** The ids of the list's items, in order. */
+    private static List<String> ids(RecyclerView list) {
+        List<String> out = new ArrayList<>();
+        RecyclerView.Adapter<?> a = list.getAdapter();
+        for (int i = 0; a != null && i < a.getItemCount(); i++) {
+            out.add(((com.android.nengjian.adapter.ZhikuRecyclerAdapter) a).getItemBean(i).getaId());
+        }
+        return out;
+    }
+
+    /** The comment texts the list shows on screen. */
+    private static List<String> shown(ListView list) {
+        List<String> out = new ArrayList<>();
+        if (list.getVisibility() != View.VISIBLE || list.getHeight() == 0) return out;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView t = (TextView) list.getChildAt(i).findViewById(R.id.item_comment_content_tv);
+            if (t != null) out.add(t.getText().toString());
+        }
+        return out;
+    }
+
+    static void drag(View v, int fromY, int toY) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100,
+                    fromY + (toY - fromY) * i / 10f, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, toY, 0));
+        idleFor(1000);
+    }
+
+    /**
+     * A pull down on the list's refresh layout. Robolectric runs the spinner's animation but not
+     * View.onAnimationEnd, which Android's drawing calls and which starts the refresh: call it.
+     */
+    static void pull(View list) {
+        ViewGroup swipe = (ViewGroup) list.getParent();
+        drag(swipe, 50, 400);
+        try {
+            Method end = View.class.getDeclaredMethod("onAnimationEnd");
+            end.setAccessible(true);
+            for (int i = 0; i < swipe.getChildCount(); i++) {
+                if (swipe.getChildAt(i) != list) end.invoke(swipe.getChildAt(i));
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+}
