@@ -89,7 +89,7 @@ public class DataFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
 
     public String getCurrUrl(){
-        return "https://" + "api.newsapp.example" + "/v1/info/android/data-index";
+        return "https://" + "api.infoapp.example" + "/v1/info/android/data-index";
     }
 
     private void loadTask(boolean isLocal){
