@@ -110,15 +110,7 @@ public class TopicActivity extends AppCompatActivity {
             // Only a fresh start creates the fragment. After recreation topicFg stays null, so
             // onActivityResult forwards nothing.
             if (savedInstanceState == null) {
-                topicFg = new TopicFragment() {
-                    @Override
-                    public void setTitle(String title, String imageurl, String weburl, String content) {
-                        titleTv.setText(title);
-                        // The fragment's own imageurl argument is dropped here in favour of
-                        // shareImageUrl.
-                        setShareData(title, shareImageUrl, weburl, content);
-                    }
-                };
+                topicFg = new TitleTopicFragment();
                 topicFg.setDataValue(topicId, this);
                 getFragmentManager().beginTransaction().replace(R.id.at_rmd_content_layout, topicFg).commit();
             }
@@ -133,6 +125,20 @@ public class TopicActivity extends AppCompatActivity {
                 }
             });
 
+        }
+    }
+
+    /**
+     * The fragment manager only takes a public static fragment class, so this one reports the
+     * topic's title and share data to its activity.
+     */
+    public static class TitleTopicFragment extends TopicFragment {
+        @Override
+        public void setTitle(String title, String imageurl, String weburl, String content) {
+            TopicActivity a = (TopicActivity) getActivity();
+            a.titleTv.setText(title);
+            // The fragment's own imageurl argument is dropped here in favour of shareImageUrl.
+            a.setShareData(title, a.shareImageUrl, weburl, content);
         }
     }
 
