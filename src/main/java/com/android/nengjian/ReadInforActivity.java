@@ -295,7 +295,7 @@ public class ReadInforActivity extends Activity implements ContentWebview.IConte
         });
 
         relatTv = (TextView) findViewById(R.id.relatTv);
-        readTv.setTypeface(typeFaceLi);
+        relatTv.setTypeface(typeFaceLi);
         sendTv = (TextView) findViewById(R.id.fg_zhiku_art_comment_tv);
         sendTv.setOnClickListener(cml);
 
@@ -464,6 +464,7 @@ public class ReadInforActivity extends Activity implements ContentWebview.IConte
             LoadBitmapUtil.display(thumbIv, pbean.get(0).getAvatar());
 
             title = zk.getTitle();
+            titleTv.setText(title);
             tag = pbean.get(0).getName() + "  " + ConstantUtils.converDate(zk.getDate());
 
             tagTv.setText(tag);
@@ -528,15 +529,16 @@ public class ReadInforActivity extends Activity implements ContentWebview.IConte
         commentLayout.setVisibility(View.VISIBLE);
         article_no_comment.setVisibility(View.VISIBLE);
         // loadComments clears and refills listCy with the first page. After it succeeds pageCount
-        // points at the next page, so loadMoreComments can continue from there.
+        // points at page 2, so loadMoreComments can continue from there, also after a reload.
         cyanSdk.loadTopic(articleID, "", title, "", 10, 0, "indent", "time", 1, 50, new CyanRequestListener<TopicLoadResp>() {
             @Override
             public void onRequestSucceeded(TopicLoadResp topicLoadResp) {
                 listCy.clear();
+                mTopicLoadResp = topicLoadResp;
                 topicId = topicLoadResp.topic_id;
                 listCy.addAll(topicLoadResp.comments);
                 totalPages = topicLoadResp.total_page_no;
-                pageCount++;
+                pageCount = 2;
                 if (listCy.size() > 0) {
                     article_no_comment.setVisibility(View.GONE);
                     allComments.setVisibility(View.VISIBLE);
@@ -942,6 +944,8 @@ public class ReadInforActivity extends Activity implements ContentWebview.IConte
     @Override
     protected void onResume() {
         super.onResume();
+        // topicId is static: back from a related article's reader it names this article's topic again.
+        if (mTopicLoadResp != null) topicId = mTopicLoadResp.topic_id;
         wv.onResume();
     }
 

@@ -138,7 +138,7 @@ public class PingLunAdapter extends BaseAdapter {
 
 						                 holder1.supportImage.setImageResource(R.drawable.zaned);
 						                 holder1.supportImage.setEnabled(false);
-					                   holder1.count.setText("("+String.valueOf( list.get(position).support_count+1 )+")");
+					                   holder1.count.setText("("+String.valueOf( ++list.get(position).support_count )+")");
 								}
 
 								@Override
