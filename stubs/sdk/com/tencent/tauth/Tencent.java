@@ -1,4 +1,4 @@
-// Stand-in for the QQ SDK's Tencent (share service, plain): answers as on a phone without QQ: a share fails through the listener.
+// Stand-in for the QQ SDK's Tencent (share service, plain): answers as on a phone without QQ: a share fails through the listener (and is logged).
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -20,6 +20,7 @@ public class Tencent {
     }
 
     public void shareToQQ(Activity activity, final Bundle params, final IUiListener listener) {
+        android.util.Log.i("Tencent", "not shared to QQ: " + params);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

@@ -1,4 +1,4 @@
-// Stand-in for the WeChat SDK's WXAPIFactory (sign-in and share service, plain): a link to WeChat as on a phone without WeChat: nothing registers or goes out; an answer that calls the app back is handed on.
+// Stand-in for the WeChat SDK's WXAPIFactory (sign-in and share service, plain): a link to WeChat as on a phone without WeChat: nothing registers or goes out (a share is logged); an answer that calls the app back is handed on.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
@@ -8,6 +8,9 @@ import android.os.Bundle;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 
 public final class WXAPIFactory {
 
@@ -31,6 +34,15 @@ public final class WXAPIFactory {
 
         @Override
         public boolean sendReq(BaseReq req) {
+            if (req instanceof SendMessageToWX.Req) {
+                SendMessageToWX.Req share = (SendMessageToWX.Req) req;
+                WXMediaMessage m = share.message;
+                Object page = m.mediaObject instanceof WXWebpageObject
+                        ? ((WXWebpageObject) m.mediaObject).webpageUrl : m.mediaObject;
+                android.util.Log.i("WXAPI", "not sent to WeChat scene " + share.scene + ": " + m.title + " | "
+                        + m.description + " | " + page + " | thumb "
+                        + (m.thumbData == null ? 0 : m.thumbData.length) + " bytes");
+            }
             return false;
         }
 
