@@ -1,10 +1,8 @@
 package com.android.nengjian.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,28 +15,10 @@ import java.util.ArrayList;
 /**
  * Rows of the project list: logo, project name, firm and market position.
  */
-public class FinancialRecyclerAdapter extends BaseAdapter {
-	private LayoutInflater layoutInflater;
-	private ArrayList<Projects> list;
+public class FinancialRecyclerAdapter extends BeanListAdapter<Projects> {
 
 	public FinancialRecyclerAdapter(Context context, ArrayList<Projects> list) {
-		this.layoutInflater = LayoutInflater.from(context);
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, list);
 	}
 
 	@Override

@@ -1,10 +1,8 @@
 package com.android.nengjian.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,28 +15,10 @@ import java.util.List;
 /**
  * Rows of a project's team: photo, name, position and introduction.
  */
-public class TeamAdapter extends BaseAdapter {
-	private LayoutInflater layoutInflater;
-	private List<DetailInforTeamBean> list;
+public class TeamAdapter extends BeanListAdapter<DetailInforTeamBean> {
 
 	public TeamAdapter(Context context, List<DetailInforTeamBean> list) {
-		this.layoutInflater = LayoutInflater.from(context);
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, list);
 	}
 
 	@Override
