@@ -157,7 +157,7 @@ public class InformationMainFragment extends Fragment {
         } else if (resultCode == 1 && (requestCode == 100 || requestCode == 101)) {
             CategoryBean csb = dManager.getCategoryBean(true);
             setData(csb);
-        } else if ((requestCode == 111 || requestCode == 112)) {
+        } else if ((requestCode == 111 || requestCode == 112) && adapter.getCount() > 0) {
             InformationFragment fg = adapter.getItem(viewpager.getCurrentItem());
             fg.onActivityResult(requestCode, resultCode, data);
             Log.e("msg", "===>viewpager.getCurrentItem()" + viewpager.getCurrentItem());
