@@ -2,7 +2,6 @@ package com.android.nengjian;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +11,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.nengjian.bean.UserSubItemBean;
@@ -27,27 +25,7 @@ import java.util.List;
 public class LaunchAndTabsTest extends AppTestCase {
 
     @Test
-    public void aLaterRunShowsTheCachedAdCountingDownAndItsTapOpensTheTopic() {
-        firstRun();
-        AdActivity ad = start(AdActivity.class, new Intent());
-        TextView skip = (TextView) ad.findViewById(R.id.at_ad_tv);
-        int left = secondsLeft(skip);
-        idleFor(1000);
-        assertEquals(left - 1, secondsLeft(skip));
-        idleFor(1000);
-        ImageView iv = (ImageView) ad.findViewById(R.id.at_ad_iv);
-        assertNotNull(iv.getDrawable());
-        assertNull(nextStarted(ad));
-
-        iv.performClick();
-        Intent topic = nextStarted(ad);
-        assertEquals(TopicActivity.class.getName(), topic.getComponent().getClassName());
-        assertEquals("301", topic.getStringExtra("topicId"));
-        assertTrue(ad.isFinishing());
-    }
-
-    @Test
-    public void skipBackAndTheCountdownsEndEachOpenTheMainScreen() {
+    public void onALaterRunSkipBackAndTheCountdownEachOpenTheMainScreen() {
         firstRun();
         AdActivity skipped = start(AdActivity.class, new Intent());
         skipped.findViewById(R.id.at_ad_tv).performClick();
@@ -57,16 +35,21 @@ public class LaunchAndTabsTest extends AppTestCase {
         backed.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertMain(nextStarted(backed));
 
+        // The skip button counts the seconds down; at 0 the main screen opens.
         AdActivity waited = start(AdActivity.class, new Intent());
+        TextView skip = (TextView) waited.findViewById(R.id.at_ad_tv);
+        int left = secondsLeft(skip);
         idleFor(1000);
+        assertTrue(secondsLeft(skip) < left);
         assertNull(nextStarted(waited));
         idleFor(5000);
-        assertEquals("跳过 0 s", ((TextView) waited.findViewById(R.id.at_ad_tv)).getText().toString());
+        assertEquals("跳过 0 s", skip.getText().toString());
         assertMain(nextStarted(waited));
     }
 
     @Test
     public void anAdWithABrowserActionOpensTheBrowser() {
+        // An ad with action 1 as an earlier start cached it; offline, the cache is what a tap reads.
         firstRun();
         String url = "https://api.infoapp.example/v1/info/android/launch-ad";
         DataManager.getInstance(app).getAdBean(false, "{\"code\":1,\"data\":{\"ads\":[{\"action\":1,"

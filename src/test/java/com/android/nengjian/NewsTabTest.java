@@ -126,13 +126,13 @@ public class NewsTabTest extends AppTestCase {
         assertEquals(Arrays.asList("要闻", "能源", "科技", "财经", "政策", "国际", "环保"), rowNames(rows));
         row(rows, "科技").findViewById(R.id.box).performClick();
         row(rows, "财经").findViewById(R.id.bgview).performClick();
-        drag(rows, 6, 0);
-        assertEquals("环保", rowNames(rows).get(0));
+        drag(rows, 6, 2);
+        assertEquals("环保", rowNames(rows).get(2));
 
         s.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(s.isFinishing());
         handBack(m, s);
-        assertEquals(Arrays.asList("环保", "要闻", "能源", "财经"), tabTitles(m));
+        assertEquals(Arrays.asList("要闻", "能源", "环保", "财经"), tabTitles(m));
     }
 
     @Test
