@@ -14,6 +14,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.VelocityTracker;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -446,6 +447,11 @@ public class NewsTabTest extends AppTestCase {
         }
         rows.dispatchTouchEvent(MotionEvent.obtain(t, t + 16, MotionEvent.ACTION_UP, x, toY, 0));
         idleFor(500);
+        // Robolectric keeps VelocityTracker's pool (two trackers) from test to test, and a tracker
+        // given back keeps state that its shadow's clear() leaves: empty the pool, so the next
+        // class's flings start from new trackers.
+        VelocityTracker.obtain();
+        VelocityTracker.obtain();
         layout(rows, 1600);
     }
 }
