@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.nengjian.bean.UserSubItemBean;
@@ -21,10 +20,6 @@ import org.robolectric.shadows.ShadowToast;
  * The screens the sign-in screen opens: sign-up and the forgotten password.
  */
 public class AccountTest extends AppTestCase {
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
 
     private static void waitForToast(String text) {
         waitFor("the message " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));

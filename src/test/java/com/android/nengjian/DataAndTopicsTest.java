@@ -83,15 +83,15 @@ public class DataAndTopicsTest extends AppTestCase {
         idleFor(100);
         assertTrue(texts(list).containsAll(Arrays.asList("光伏十年", "储能新时代")));
 
-        ThinkTankTest.drag(list, 300, 20);
+        drag(list, 300, 20, 100);
         waitFor("the next page", () -> ids(list).size() > 2);
         assertEquals(Arrays.asList("301", "302", "303"), ids(list));
-        ThinkTankTest.drag(list, 300, 20);
+        drag(list, 300, 20, 100);
         waitFor("the end", () -> "已经是最后一页了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(3, ids(list).size());
 
-        ThinkTankTest.drag(list, 20, 400);
-        ThinkTankTest.pull(list);
+        drag(list, 20, 400, 100);
+        pullToRefresh((View) list.getParent());
         waitFor("the first page again", () -> ids(list).size() == 2);
 
         list.performItemClick(list.getChildAt(1), 1, 1);

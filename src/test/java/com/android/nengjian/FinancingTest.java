@@ -8,12 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -42,16 +39,16 @@ public class FinancingTest extends AppTestCase {
         assertEquals(Arrays.asList("光储一体化电站", "动力电池回收平台", "氢燃料重卡"), names(list));
 
         View swipe = m.findViewById(R.id.fg_item_financial_swiperefreshll);
-        drag(swipe, 300, 20);
+        drag(swipe, 300, 20, 1000);
         waitFor("page 2", () -> list.getAdapter().getCount() == 6);
-        for (int i = 0; i < 5 && list.getLastVisiblePosition() < 5; i++) drag(swipe, 300, 20);
+        for (int i = 0; i < 5 && list.getLastVisiblePosition() < 5; i++) drag(swipe, 300, 20, 1000);
         waitFor("page 3", () -> list.getAdapter().getCount() == 7);
         assertEquals("海上风电运维", name(list, 6));
-        for (int i = 0; i < 5 && list.getLastVisiblePosition() < 6; i++) drag(swipe, 300, 20);
+        for (int i = 0; i < 5 && list.getLastVisiblePosition() < 6; i++) drag(swipe, 300, 20, 1000);
         assertEquals("已无更多数据!", ShadowToast.getTextOfLatestToast());
         assertEquals(7, list.getAdapter().getCount());
 
-        for (int i = 0; i < 5 && list.getFirstVisiblePosition() > 0; i++) drag(swipe, 20, 300);
+        for (int i = 0; i < 5 && list.getFirstVisiblePosition() > 0; i++) drag(swipe, 20, 300, 1000);
         pullToRefresh(swipe);
         waitFor("the first page again, alone", () -> list.getAdapter().getCount() == 3);
 
@@ -107,8 +104,8 @@ public class FinancingTest extends AppTestCase {
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
         assertEquals(100, login.requestCode);
         LoginActivity l = start(LoginActivity.class, login.intent);
-        ((EditText) l.findViewById(R.id.at_login_phone_et)).setText("13800000000");
-        ((EditText) l.findViewById(R.id.at_login_psd_et)).setText("123456");
+        type(l, R.id.at_login_phone_et, "13800000000");
+        type(l, R.id.at_login_psd_et, "123456");
         l.findViewById(R.id.at_login_login_tv).performClick();
         waitFor("the sign-in", l::isFinishing);
         shadowOf(d).receiveResult(login.intent, shadowOf(l).getResultCode(), null);
@@ -178,39 +175,5 @@ public class FinancingTest extends AppTestCase {
         String[] out = new String[list.getAdapter().getCount()];
         for (int i = 0; i < out.length; i++) out[i] = name(list, i);
         return Arrays.asList(out);
-    }
-
-    /** A slow finger drag on the view, from one height to another. */
-    private static void drag(View v, int fromY, int toY) {
-        long t = SystemClock.uptimeMillis();
-        float x = v.getWidth() / 2f;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, fromY, 0));
-        for (int i = 1; i <= 10; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, x, fromY + (toY - fromY) * i / 10f, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_UP, x, toY, 0));
-        idleFor(100);
-    }
-
-    /**
-     * Pulls the list down. The support SwipeRefreshLayout calls its listener when its spinner's view
-     * animation ends, which Android's drawing reports through View.onAnimationEnd and Robolectric
-     * does not: that call is made here.
-     */
-    private static void pullToRefresh(View swipe) {
-        drag(swipe, 20, 400);
-        idleFor(500);
-        ViewGroup g = (ViewGroup) swipe;
-        for (int i = 0; i < g.getChildCount(); i++) {
-            if (g.getChildAt(i).getClass().getSimpleName().equals("CircleImageView")) {
-                try {
-                    java.lang.reflect.Method end = View.class.getDeclaredMethod("onAnimationEnd");
-                    end.setAccessible(true);
-                    end.invoke(g.getChildAt(i));
-                } catch (ReflectiveOperationException e) {
-                    throw new AssertionError(e);
-                }
-            }
-        }
     }
 }

@@ -116,11 +116,11 @@ public class IdentityTest extends AppTestCase {
         crop(r);
         assertEquals(View.GONE, r.findViewById(R.id.backHint).getVisibility());
 
-        ((EditText) r.findViewById(R.id.real_name_et)).setText("王小明");
-        ((EditText) r.findViewById(R.id.at_real_carid_et)).setText("110101199001011234");
-        ((EditText) r.findViewById(R.id.at_real_checknum_et)).setText(code);
-        ((EditText) r.findViewById(R.id.at_real_position_et)).setText("投资经理");
-        ((EditText) r.findViewById(R.id.at_real_company_et)).setText("能见资本");
+        type(r, R.id.real_name_et, "王小明");
+        type(r, R.id.at_real_carid_et, "110101199001011234");
+        type(r, R.id.at_real_checknum_et, code);
+        type(r, R.id.at_real_position_et, "投资经理");
+        type(r, R.id.at_real_company_et, "能见资本");
         r.findViewById(R.id.at_real_commit_btn).performClick();
         waitFor("the application", () -> server.identityApplications().size() == 1);
         Map<String, String> sent = server.identityApplications().get(0);

@@ -15,7 +15,6 @@ import android.support.v7.widget.RecyclerView;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -50,17 +49,6 @@ public class MineTabTest extends AppTestCase {
         m.showTab(5);
         idleFor(100);
         return m;
-    }
-
-    private void signedIn() {
-        UserSubItemBean u = new UserSubItemBean();
-        u.setAccountId("u1");
-        u.setNickname("能见读者");
-        PreferencesUtils.saveUserSubItemBean(app, u);
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
     }
 
     private static String started(Activity a) {
@@ -221,9 +209,7 @@ public class MineTabTest extends AppTestCase {
         assertEquals(22, PreferencesUtils.getFontBean(app).font_size);
 
         m.showTab(0);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
+        layout(list, 4000);
         articleRow(list).performClick();
         ReadInforActivity r = start(ReadInforActivity.class, nextStarted(m));
         TextView summary = r.findViewById(R.id.fg_infor_summary_tv);

@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import com.android.nengjian.adapter.InformationRecyclerAdapter;
 import com.android.nengjian.bean.CategoryBean;
-import com.android.nengjian.bean.UserSubItemBean;
 import com.android.nengjian.manager.DataManager;
 import com.android.nengjian.util.PreferencesUtils;
 import com.android.nengjian.util.ProvideUtils;
@@ -29,7 +28,6 @@ import com.android.nengjian.view.PagerSlidingTabStrip;
 
 import org.junit.Test;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -86,7 +84,9 @@ public class NewsTabTest extends AppTestCase {
         assertEquals(0, ids(tech).size());
 
         System.setProperty("infoapp.server", server.url());
-        pull(tech);
+        View swipe = (View) tech.getParent();
+        layout(swipe, 800);
+        pullToRefresh(swipe);
         waitFor("tag 3's news", () -> ids(tech).size() > 0);
         assertEquals(Arrays.asList("1003", "1009", "1010"), ids(tech));
     }
@@ -127,7 +127,7 @@ public class NewsTabTest extends AppTestCase {
         assertEquals(Arrays.asList("要闻", "能源", "科技", "财经", "政策", "国际", "环保"), rowNames(rows));
         row(rows, "科技").findViewById(R.id.box).performClick();
         row(rows, "财经").findViewById(R.id.bgview).performClick();
-        drag(rows, 6, 2);
+        dragRow(rows, 6, 2);
         assertEquals("环保", rowNames(rows).get(2));
 
         s.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -159,10 +159,7 @@ public class NewsTabTest extends AppTestCase {
         idleFor(500);
         assertEquals(Arrays.asList("1002", "1007", "1013"), mineList(m, R.id.fg_item_mine_push_rl, 1, "推送资讯"));
 
-        UserSubItemBean u = new UserSubItemBean();
-        u.setAccountId("u1");
-        u.setNickname("能见读者");
-        PreferencesUtils.saveUserSubItemBean(app, u);
+        signedIn();
         assertEquals(Arrays.asList("1001"), mineList(m, R.id.fg_item_mine_fav_rl, 2, "我的收藏"));
 
         // Signed out, the list asks for no account and shows nothing.
@@ -284,12 +281,6 @@ public class NewsTabTest extends AppTestCase {
         assertTrue(a.isFinishing());
     }
 
-    /** Lets a second and a half of work (and answers from the server) run. */
-    private static void settle() {
-        long until = System.currentTimeMillis() + 1500;
-        waitFor("a second and a half", () -> System.currentTimeMillis() > until);
-    }
-
     private static ViewGroup tabStrip(MainActivity m) {
         PagerSlidingTabStrip strip = (PagerSlidingTabStrip) m.findViewById(R.id.fg_information_tabs);
         return (ViewGroup) strip.getChildAt(0);
@@ -373,37 +364,6 @@ public class NewsTabTest extends AppTestCase {
         return out;
     }
 
-    private static void layout(View v, int height) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 1080, height);
-    }
-
-    /** A pull down on the page's refresh layout. */
-    private static void pull(RecyclerView list) {
-        View swipe = (View) list.getParent();
-        layout(swipe, 800);
-        long t = SystemClock.uptimeMillis();
-        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 100, 0));
-        for (int y = 120; y <= 700; y += 20) {
-            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 500, y, 0));
-        }
-        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 800, MotionEvent.ACTION_UP, 500, 700, 0));
-        // Robolectric runs the spinner's animation but does not draw it, so the view is told its
-        // animation ended, as drawing would tell it.
-        idleFor(500);
-        try {
-            Method end = View.class.getDeclaredMethod("onAnimationEnd");
-            end.setAccessible(true);
-            for (int i = 0; i < ((ViewGroup) swipe).getChildCount(); i++) {
-                View spinner = ((ViewGroup) swipe).getChildAt(i);
-                if (spinner.getClass().getSimpleName().equals("CircleImageView")) end.invoke(spinner);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private static RecyclerView findRecycler(View v) {
         if (v instanceof RecyclerView) return (RecyclerView) v;
         if (v instanceof ViewGroup) {
@@ -432,7 +392,7 @@ public class NewsTabTest extends AppTestCase {
     }
 
     /** Holds the handle of row `from` and moves it up to row `to`. */
-    private static void drag(RecyclerView rows, int from, int to) {
+    private static void dragRow(RecyclerView rows, int from, int to) {
         View r = rows.getChildAt(from);
         View handle = r.findViewById(R.id.handle);
         float x = handle.getLeft() + handle.getWidth() / 2f;

@@ -12,7 +12,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,7 +33,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -135,7 +133,7 @@ public class ReaderTest extends AppTestCase {
         RecommendActivity favs = start(RecommendActivity.class, nextStarted(m));
         RecyclerView list = (RecyclerView) favs.findViewById(R.id.fg_item_infor_recyclerview);
         waitFor("the favourites", () -> list.getAdapter().getItemCount() == 2);
-        layout(list);
+        layout(list, 8000);
         assertTrue(shown(list).contains("氢能产业链加速布局"));
 
         cached.performClick();
@@ -175,14 +173,14 @@ public class ReaderTest extends AppTestCase {
         assertEquals("评论1", commentText(comments, 12));
         assertEquals("已加载全部评论", text(r, R.id.all_comments).getText().toString());
 
-        layout(r.getWindow().getDecorView());
+        layout(r.getWindow().getDecorView(), 8000);
         comments.getChildAt(1).findViewById(R.id.cy_comment).performClick();
         Intent reply = nextStarted(r);
         assertEquals("u1", reply.getStringExtra("aId"));
         send(r, reply, "我来回复");
         waitFor("my reply", () -> comments.getCount() == 10 && "我来回复".equals(replyText(comments, 1, 0)));
 
-        layout(r.getWindow().getDecorView());
+        layout(r.getWindow().getDecorView(), 8000);
         comments.getChildAt(2).findViewById(R.id.zan_img).performClick();
         waitFor("the like", () -> "(1)".equals(likes(comments, 2)));
         // Showing all replies of 评论9 redraws the rows; the like stays counted.
@@ -233,7 +231,7 @@ public class ReaderTest extends AppTestCase {
     /** Taps the row whose item (its view's tag) is the one wanted; returns what it started. */
     static Intent clickRow(Activity a, int listId, Predicate<Object> wanted) {
         RecyclerView list = (RecyclerView) a.findViewById(listId);
-        layout(list);
+        layout(list, 8000);
         for (int p = 0; p < list.getChildCount(); p++) {
             if (wanted.test(list.getChildAt(p).getTag())) {
                 list.getChildAt(p).performClick();
@@ -266,13 +264,13 @@ public class ReaderTest extends AppTestCase {
         waitFor("the article", () -> shadowOf(wv).getLastLoadDataWithBaseURL() != null);
         shadowOf(wv).getWebViewClient().onPageFinished(wv, "file:///android_asset/");
         waitFor("the comments", () -> r.findViewById(R.id.comment_layout).getVisibility() == View.VISIBLE);
-        layout(r.getWindow().getDecorView());
+        layout(r.getWindow().getDecorView(), 8000);
     }
 
     static void signIn() {
         LoginActivity l = start(LoginActivity.class, new Intent());
-        ((EditText) l.findViewById(R.id.at_login_phone_et)).setText("13800000000");
-        ((EditText) l.findViewById(R.id.at_login_psd_et)).setText("123456");
+        type(l, R.id.at_login_phone_et, "13800000000");
+        type(l, R.id.at_login_psd_et, "123456");
         l.findViewById(R.id.at_login_login_tv).performClick();
         waitFor("sign-in", l::isFinishing);
     }
@@ -284,7 +282,7 @@ public class ReaderTest extends AppTestCase {
         s.findViewById(R.id.at_comment_tv_submit).performClick();
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
         assertFalse(s.isFinishing());
-        ((EditText) s.findViewById(R.id.at_comment_et)).setText(content);
+        type(s, R.id.at_comment_et, content);
         s.findViewById(R.id.at_comment_tv_submit).performClick();
         waitFor("the comment sent", s::isFinishing);
         shadowOf(reader).receiveResult(intent, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
@@ -332,17 +330,17 @@ public class ReaderTest extends AppTestCase {
     }
 
     static String commentText(ListView comments, int row) {
-        layout(comments.getRootView());
+        layout(comments.getRootView(), 8000);
         return ((TextView) comments.getChildAt(row).findViewById(R.id.cy_comment)).getText().toString();
     }
 
     static String likes(ListView comments, int row) {
-        layout(comments.getRootView());
+        layout(comments.getRootView(), 8000);
         return ((TextView) comments.getChildAt(row).findViewById(R.id.dianzan_Count)).getText().toString();
     }
 
     static String replyText(ListView comments, int row, int reply) {
-        layout(comments.getRootView());
+        layout(comments.getRootView(), 8000);
         ListView replies = (ListView) comments.getChildAt(row).findViewById(R.id.replay_listview);
         return replies.getCount() <= reply ? null
                 : ((TextView) replies.getAdapter().getView(reply, null, replies).findViewById(R.id.rComment_content)).getText().toString();
@@ -350,22 +348,5 @@ public class ReaderTest extends AppTestCase {
 
     static TextView text(Activity a, int id) {
         return (TextView) a.findViewById(id);
-    }
-
-    static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 1080, 8000);
-    }
-
-    /** The texts a user sees: visible text views whose parents are visible too. */
-    static List<String> shown(View v) {
-        List<String> out = new ArrayList<>();
-        if (v.getVisibility() != View.VISIBLE) return out;
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(shown(((ViewGroup) v).getChildAt(i)));
-        }
-        return out;
     }
 }

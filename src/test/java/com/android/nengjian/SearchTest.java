@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -26,7 +25,6 @@ import org.junit.Test;
 
 import java.io.File;
 import java.net.ServerSocket;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -59,7 +57,7 @@ public class SearchTest extends AppTestCase {
         assertEquals(Arrays.asList("电", "光伏"), shown(s.findViewById(R.id.at_test_vg)));
         ListView h = history(s);
         waitFor("the reading history", () -> h.getAdapter().getCount() == 2);
-        layout(s);
+        layout(s.getWindow().getDecorView(), 4000);
         assertEquals(Arrays.asList("电动车销量同比增长三成", "国家能源局发布光伏装机新数据"),
                 Arrays.asList(titleAt(h, 0), titleAt(h, 1)));
         h.getChildAt(1).performClick();
@@ -76,7 +74,7 @@ public class SearchTest extends AppTestCase {
         ((ViewGroup) s.findViewById(R.id.at_test_vg)).getChildAt(1).performClick();
         waitForResults(s, "光伏");
         // Emptying the box brings the history page back.
-        ((EditText) s.findViewById(R.id.at_home_et_search)).setText("");
+        type(s, R.id.at_home_et_search, "");
         idleFor(100);
         assertFalse(results(s).isShown());
         assertTrue(s.findViewById(R.id.at_test_vg).isShown());
@@ -112,7 +110,7 @@ public class SearchTest extends AppTestCase {
 
         // The list end loads the next page from nextUrl; the last page hides the footer.
         waitFor("the second page", () -> lv.getAdapter().getCount() == 6);
-        layout(s);
+        layout(s.getWindow().getDecorView(), 4000);
         assertEquals("光伏组件价格回落", titleAt(lv, 3));
         assertFalse(shown(lv).contains("加载中…"));
 
@@ -190,7 +188,7 @@ public class SearchTest extends AppTestCase {
         for (int visit = 0; visit < 2; visit++) {
             ListView h = history(s);
             waitFor("the reading history", () -> h.getAdapter().getCount() == 30);
-            layout(s);
+            layout(s.getWindow().getDecorView(), 4000);
             assertEquals("第31篇", titleAt(h, 0));
             assertEquals("第30篇", titleAt(h, 1));
             leave(s);
@@ -219,7 +217,7 @@ public class SearchTest extends AppTestCase {
         searchIntent = nextStarted(main);
         assertEquals(SearchActivity.class.getName(), searchIntent.getComponent().getClassName());
         SearchActivity s = start(SearchActivity.class, searchIntent);
-        layout(s);
+        layout(s.getWindow().getDecorView(), 4000);
         return s;
     }
 
@@ -233,7 +231,7 @@ public class SearchTest extends AppTestCase {
 
     private List<String> tabs() {
         View strip = main.findViewById(R.id.fg_information_tabs);
-        layout(main);
+        layout(main.getWindow().getDecorView(), 4000);
         return shown(strip);
     }
 
@@ -247,7 +245,7 @@ public class SearchTest extends AppTestCase {
     private static void waitForResults(SearchActivity s, String word) {
         ListView lv = results(s);
         waitFor("the results for " + word, () -> lv.isShown() && shown(lv).contains("含" + word + "的新闻"));
-        layout(s);
+        layout(s.getWindow().getDecorView(), 4000);
     }
 
     /** Opens the result with this title in the reader and waits until the reader logged it. */
@@ -260,16 +258,6 @@ public class SearchTest extends AppTestCase {
         waitFor("the reading log", () -> new File(ConstantUtils.getLocalPath(app, "rlog")).exists()
                 && ReadActicleManager.getInstance().getInforLb(app).get(0).getTitle().equals(title));
         r.finish();
-    }
-
-    /** Lets background work finish and runs what it posted. */
-    private static void settle() {
-        try {
-            Thread.sleep(300);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
-        idleFor(100);
     }
 
     private static ListView results(SearchActivity s) {
@@ -289,23 +277,5 @@ public class SearchTest extends AppTestCase {
     private static String titleAt(ListView lv, int i) {
         int first = lv.getHeaderViewsCount();
         return ((TextView) lv.getChildAt(first + i).findViewById(R.id.list_info_item_tv_title)).getText().toString();
-    }
-
-    private static void layout(Activity a) {
-        View root = a.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 4000);
-    }
-
-    /** The texts a user sees: visible views inside visible parents. */
-    private static List<String> shown(View v) {
-        List<String> out = new ArrayList<>();
-        if (v.getVisibility() != View.VISIBLE) return out;
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(shown(((ViewGroup) v).getChildAt(i)));
-        }
-        return out;
     }
 }

@@ -33,9 +33,7 @@ public class StartTest extends AppTestCase {
         assertTrue(MyApplication.isAppStart);
         RecyclerView list = newsList(m);
         waitFor("the news of the first tag", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
+        layout(list, 4000);
         System.out.println("news tab: " + texts(list));
 
         // A later start skips the guide.

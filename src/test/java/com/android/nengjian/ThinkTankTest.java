@@ -6,23 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.android.nengjian.bean.UserSubItemBean;
 import com.android.nengjian.bean.ZhikuItemSubBean;
-import com.android.nengjian.util.PreferencesUtils;
 import com.android.nengjian.util.ProvideUtils;
 
 import org.junit.Test;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -37,11 +32,11 @@ public class ThinkTankTest extends AppTestCase {
         assertEquals(Arrays.asList("2001", "2002", "2003", "2004"), ids(list));
         assertTrue(texts(list).containsAll(Arrays.asList("能源转型的三个关键", "张远", "储能技术前沿讲座")));
 
-        drag(list, 300, 20);
+        drag(list, 300, 20, 100);
         waitFor("page 2", () -> ids(list).size() > 4);
         assertEquals(Arrays.asList("2001", "2002", "2003", "2004", "2005", "2006"), ids(list));
-        drag(list, 20, 400);
-        pull(list);
+        drag(list, 20, 400, 100);
+        pullToRefresh((View) list.getParent());
         waitFor("page 1 again", () -> ids(list).size() == 4);
 
         Intent reader = click(m, list, "2001");
@@ -60,32 +55,32 @@ public class ThinkTankTest extends AppTestCase {
         ZhikuArticleActivity z = start(ZhikuArticleActivity.class,
                 click(m, (RecyclerView) m.findViewById(R.id.fg_item_zhiku_recyclerview), "2003"));
         ListView comments = (ListView) z.findViewById(R.id.fg_zhiku_art_comment_lv);
-        waitFor("the first comments", () -> shown(comments).contains("希望有直播"));
+        waitFor("the first comments", () -> shownComments(comments).contains("希望有直播"));
         List<String> all = texts(z.getWindow().getDecorView());
         assertTrue(all.containsAll(Arrays.asList("2024能源创新峰会", "北京国际会议中心", "能见", "新能源产业联盟",
                 "能见会务组", "09:00 开幕致辞；10:00 主题演讲；14:00 圆桌讨论", "张远", "李清")));
-        assertEquals(Arrays.asList("希望有直播", "已报名", "会场交通方便吗？"), shown(comments));
+        assertEquals(Arrays.asList("希望有直播", "已报名", "会场交通方便吗？"), shownComments(comments));
 
         // The page scrolls its head off, then the list scrolls to its end and loads the next page.
         View page = z.findViewById(R.id.fg_zhiku_art_sview);
         for (int i = 0; i < 8 && comments.getCount() < 6; i++) {
-            drag(page, 300, 20);
+            drag(page, 300, 20, 100);
         }
-        waitFor("the second page", () -> shown(comments).contains("期待峰会的圆桌讨论"));
+        waitFor("the second page", () -> shownComments(comments).contains("期待峰会的圆桌讨论"));
 
         View write = z.findViewById(R.id.fg_zhiku_art_comment_tv);
         write.performClick();
         assertEquals(LoginActivity.class.getName(), nextStarted(z).getComponent().getClassName());
-        signIn();
+        signedIn();
         write.performClick();
         Intent send = shadowOf(z).getNextStartedActivityForResult().intent;
         SendCommentActivity s = start(SendCommentActivity.class, send);
-        ((TextView) s.findViewById(R.id.at_comment_et)).setText("会后有资料吗");
+        type(s, R.id.at_comment_et, "会后有资料吗");
         s.findViewById(R.id.at_comment_tv_submit).performClick();
         waitFor("the comment sent", s::isFinishing);
         shadowOf(z).receiveResult(send, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
         idleFor(100);
-        assertEquals("会后有资料吗", shown(comments).get(0));
+        assertEquals("会后有资料吗", shownComments(comments).get(0));
         assertEquals("会后有资料吗", server.comments("2003").get(0).get("content"));
         assertEquals("u1", server.comments("2003").get(0).get("accountId"));
     }
@@ -96,7 +91,7 @@ public class ThinkTankTest extends AppTestCase {
         Intent open = click(m, (RecyclerView) m.findViewById(R.id.fg_item_zhiku_recyclerview), "2002");
         ZhikuArticleActivity z = start(ZhikuArticleActivity.class, open);
         ListView comments = (ListView) z.findViewById(R.id.fg_zhiku_art_comment_lv);
-        waitFor("the comment", () -> shown(comments).contains("讲得很清楚"));
+        waitFor("the comment", () -> shownComments(comments).contains("讲得很清楚"));
         assertTrue(texts(z.getWindow().getDecorView()).contains("李清讲解电化学储能的最新进展。"));
 
         z.findViewById(R.id.fg_zhiku_art_pic_iv).performClick();
@@ -124,13 +119,6 @@ public class ThinkTankTest extends AppTestCase {
         return m;
     }
 
-    private void signIn() {
-        UserSubItemBean u = new UserSubItemBean();
-        u.setAccountId("u1");
-        u.setNickname("能见读者");
-        PreferencesUtils.saveUserSubItemBean(app, u);
-    }
-
     /** Scrolls the list until the item shows, taps it, and gives what that started. */
     private static Intent click(Activity a, RecyclerView list, String aId) {
         for (int i = 0; i < 10; i++) {
@@ -142,7 +130,7 @@ public class ThinkTankTest extends AppTestCase {
                     return nextStarted(a);
                 }
             }
-            drag(list, 200, 100);
+            drag(list, 200, 100, 100);
         }
         throw new AssertionError(aId + " not shown");
     }
@@ -158,7 +146,7 @@ public class ThinkTankTest extends AppTestCase {
     }
 
     /** The comment texts the list shows on screen. */
-    private static List<String> shown(ListView list) {
+    private static List<String> shownComments(ListView list) {
         List<String> out = new ArrayList<>();
         if (list.getVisibility() != View.VISIBLE || list.getHeight() == 0) return out;
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -166,34 +154,5 @@ public class ThinkTankTest extends AppTestCase {
             if (t != null) out.add(t.getText().toString());
         }
         return out;
-    }
-
-    static void drag(View v, int fromY, int toY) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
-        for (int i = 1; i <= 10; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100,
-                    fromY + (toY - fromY) * i / 10f, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, toY, 0));
-        idleFor(1000);
-    }
-
-    /**
-     * A pull down on the list's refresh layout. Robolectric runs the spinner's animation but not
-     * View.onAnimationEnd, which Android's drawing calls and which starts the refresh: call it.
-     */
-    static void pull(View list) {
-        ViewGroup swipe = (ViewGroup) list.getParent();
-        drag(swipe, 50, 400);
-        try {
-            Method end = View.class.getDeclaredMethod("onAnimationEnd");
-            end.setAccessible(true);
-            for (int i = 0; i < swipe.getChildCount(); i++) {
-                if (swipe.getChildAt(i) != list) end.invoke(swipe.getChildAt(i));
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
     }
 }

@@ -1,8 +1,6 @@
 package com.android.nengjian;
 
 import static com.android.nengjian.ReaderTest.clickRow;
-import static com.android.nengjian.ReaderTest.layout;
-import static com.android.nengjian.ReaderTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -30,7 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
-import java.lang.reflect.Method;
 import java.util.List;
 
 /**
@@ -46,7 +43,7 @@ public class TopicColumnShareTest extends AppTestCase {
         waitFor("the topics", () -> m.findViewById(R.id.fg_item_subject_recyclerview) != null
                 && ((android.widget.ListView) m.findViewById(R.id.fg_item_subject_recyclerview)).getCount() > 1);
         android.widget.ListView topics = (android.widget.ListView) m.findViewById(R.id.fg_item_subject_recyclerview);
-        layout(topics);
+        layout(topics, 8000);
         topics.performItemClick(topics.getChildAt(0), 0, 0);
         TopicActivity t = start(TopicActivity.class, nextStarted(m));
         RecyclerView list = (RecyclerView) t.findViewById(R.id.fg_item_infor_recyclerview);
@@ -64,7 +61,7 @@ public class TopicColumnShareTest extends AppTestCase {
         idleFor(100);
         assertEquals(1, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
 
-        layout(list);
+        layout(list, 8000);
         List<String> shown = shown(list);
         assertTrue(shown.containsAll(List.of("国家能源局发布光伏装机新数据", "欧洲光伏需求旺盛", "碳市场扩容在即")));
         assertEquals(ReadInforActivity.class.getName(), clickRow(t, "1008").getComponent().getClassName());
@@ -78,7 +75,7 @@ public class TopicColumnShareTest extends AppTestCase {
     }
 
     @Test
-    public void topicItemInTheNewsOpensItsTopicAndPullingRefreshesIt() throws Exception {
+    public void topicItemInTheNewsOpensItsTopicAndPullingRefreshesIt() {
         AdActivity ad = start(AdActivity.class, new Intent());
         idleFor(100);
         GuideActivity g = start(GuideActivity.class, nextStarted(ad));
@@ -96,7 +93,7 @@ public class TopicColumnShareTest extends AppTestCase {
         assertEquals(0, list.getAdapter().getItemCount());
 
         System.setProperty("infoapp.server", server.url());
-        pull(t.findViewById(R.id.fg_item_infor_swiperefreshll));
+        pullToRefresh(t.findViewById(R.id.fg_item_infor_swiperefreshll));
         waitFor("topic 301", () -> list.getAdapter().getItemCount() == 9);
         assertEquals("光伏十年", ReaderTest.text(t, R.id.top_title_tv).getText().toString());
     }
@@ -115,7 +112,7 @@ public class TopicColumnShareTest extends AppTestCase {
         assertTrue(list.canScrollVertically(1));
         drag(list, 3000);
         waitFor("the second page", () -> list.getAdapter().getItemCount() == 6);
-        layout(list);
+        layout(list, 8000);
         assertTrue(shown(list).containsAll(List.of("国家能源局发布光伏装机新数据", "欧洲光伏需求旺盛", "光伏组件价格回落")));
 
         Intent sina = share(c, R.id.pw_share_sina_ll);
@@ -231,27 +228,5 @@ public class TopicColumnShareTest extends AppTestCase {
         }
         idleFor(distance + 500);
         v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y - distance, 0));
-    }
-
-    /**
-     * A finger pulls the refresh layout down and lets go. Robolectric draws no frames, so the
-     * frame that ends the spinner's settle animation is played here.
-     */
-    static void pull(View refresh) throws Exception {
-        long t = SystemClock.uptimeMillis();
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
-        for (int y = 70; y <= 1200; y += 30) {
-            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 1300, MotionEvent.ACTION_UP, 100, 1200, 0));
-        assertTrue(((android.support.v4.widget.SwipeRefreshLayout) refresh).isRefreshing());
-        Method end = View.class.getDeclaredMethod("onAnimationEnd");
-        end.setAccessible(true);
-        for (int i = 0; i < ((ViewGroup) refresh).getChildCount(); i++) {
-            View child = ((ViewGroup) refresh).getChildAt(i);
-            if (child.getAnimation() != null) {
-                end.invoke(child);
-            }
-        }
     }
 }
