@@ -39,8 +39,8 @@ public class StartTest extends AppTestCase {
         // A later start skips the guide.
         AdActivity again = start(AdActivity.class, new Intent());
         idleFor(3000);
-        assertFalse(GuideActivity.class.getName().equals(
-                String.valueOf(nextStarted(again) == null ? null : nextStarted(again).getComponent().getClassName())));
+        Intent next = nextStarted(again);
+        assertFalse(next != null && GuideActivity.class.getName().equals(next.getComponent().getClassName()));
     }
 
     private static RecyclerView newsList(MainActivity m) {
