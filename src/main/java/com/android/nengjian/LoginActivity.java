@@ -172,9 +172,11 @@ public class LoginActivity extends ShareSsoActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // RegisterActivity has stored the new account.
-        UserSubItemBean usb = PreferencesUtils.getUserSubItemBean(this);
-        if (requestCode == 100 && resultCode == RESULT_OK && usb != null) {
-            loginDone(usb);
+        if (requestCode == 100 && resultCode == RESULT_OK) {
+            UserSubItemBean usb = PreferencesUtils.getUserSubItemBean(this);
+            if (usb != null) {
+                loginDone(usb);
+            }
         }
     }
 

@@ -24,11 +24,6 @@ public class ContentWebview extends WebView {
     // 字体、css走file:///android_asset/，本地图片路径按绝对路径解析成file://
     private static final String BASE_URL = "file:///android_asset/";
 
-    // 给正文图片按顺序编号：第n张图片的id为id_image_n（与media列表的下标一致）
-    private static final String ID_SCRIPT = "var c=document.getElementById('content');"
-            + "var imgs=(c||document).getElementsByTagName('img');"
-            + "for(var i=0;i<imgs.length;i++){if(!imgs[i].id){imgs[i].id='id_image_'+i;}}";
-
     private IContentWeb iContentWeb;
     // showData之后等待页面载入完成
     private boolean isLoading = false;
@@ -84,7 +79,8 @@ public class ContentWebview extends WebView {
 
     private void setImage(String elementId, String localPath) {
         String src = localPath.startsWith("/") ? "file://" + localPath : localPath;
-        evaluateJavascript("(function(){" + ID_SCRIPT
+        // nj_template.html numbers the page's images id_image_<n> as it loads
+        evaluateJavascript("(function(){"
                 + "var e=document.getElementById(" + JSONObject.quote(elementId) + ");"
                 + "if(e){e.src=" + JSONObject.quote(src) + ";}})()", null);
     }
