@@ -1,11 +1,14 @@
 package com.android.nengjian;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +22,7 @@ import com.android.nengjian.main.fragment.InformationMainFragment;
 import com.android.nengjian.main.fragment.MineMainFragment;
 import com.android.nengjian.main.fragment.SubjectMainFragment;
 import com.android.nengjian.main.fragment.ZhikuMainFragment;
+import com.android.nengjian.manager.PermissionManager;
 import com.android.nengjian.token.PushToken;
 import com.android.nengjian.util.PreferencesUtils;
 
@@ -61,7 +65,21 @@ public class MainActivity extends AppCompatActivity {
             });
         }
         showTab(0);
-        new PushToken(getApplicationContext()).pushTokenToJPush();
+        // The push token needs the device id (READ_PHONE_STATE): registered now when granted,
+        // else once the user grants it.
+        PermissionManager.checkPermission(this, 6);
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE)
+                == PackageManager.PERMISSION_GRANTED) {
+            new PushToken(getApplicationContext()).pushTokenToJPush();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 6 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            new PushToken(getApplicationContext()).pushTokenToJPush();
+        }
     }
 
     @Override

@@ -2,5 +2,5 @@ package com.android.nengjian;
 
 import cn.jpush.android.service.JCommonService;
 
-class MyJpushService extends JCommonService {
+public class MyJpushService extends JCommonService {
 }

@@ -65,8 +65,7 @@ public abstract class AppTestCase {
     public void setUpApp() throws Exception {
         System.setProperty("infoapp.server", server.url());
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         // The app keeps singletons and hand-off slots in statics; each test starts from none.
         for (String name : new String[]{"manager.DataManager:dManager", "manager.LabelManager:lManager",
                 "manager.ReadActicleManager:rManager", "manager.SearchHostManager:sManager",

@@ -102,6 +102,22 @@ public class DataAndTopicsTest extends AppTestCase {
     }
 
     @Test
+    public void topicsTabAfterTheAppIsReopenedListsPageOne() {
+        MainActivity m = openTab(3, R.id.fg_item_subject_recyclerview);
+        ListView list = (ListView) m.findViewById(R.id.fg_item_subject_recyclerview);
+        waitFor("the first topics", () -> ids(list).size() > 0);
+        drag(list, 300, 20, 100);
+        waitFor("the next page", () -> ids(list).size() > 2);
+        m.onBackPressed();
+        assertTrue(m.isFinishing());
+
+        MainActivity again = openTab(3, R.id.fg_item_subject_recyclerview);
+        ListView first = (ListView) again.findViewById(R.id.fg_item_subject_recyclerview);
+        waitFor("page 1", () -> ids(first).size() > 0);
+        assertEquals(Arrays.asList("301", "302"), ids(first));
+    }
+
+    @Test
     public void topicsTabOfflineSaysSo() {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);

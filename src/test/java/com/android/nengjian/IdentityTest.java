@@ -14,8 +14,10 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.graphics.ColorUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -135,6 +137,9 @@ public class IdentityTest extends AppTestCase {
         shadowOf(d).receiveResult(opened.intent, shadowOf(r).getResultCode(), shadowOf(r).getResultIntent());
         waitFor("the pending state", () -> "审核中，请耐心等待".equals(more.getText().toString()));
         assertFalse(more.isClickable());
+        // Its white text stays readable on the pending grey.
+        int grey = ((GradientDrawable) more.getBackground()).getColor().getDefaultColor();
+        assertTrue(ColorUtils.calculateContrast(more.getCurrentTextColor(), grey) >= 4.5);
     }
 
     @Test

@@ -115,6 +115,7 @@ public class NewsTabTest extends AppTestCase {
     public void addingTagsDoesNothingBeforeTheyLoad() {
         MainActivity m = start(MainActivity.class, new Intent());
         idleFor(1000);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", nextStarted(m).getAction());
         m.findViewById(R.id.fg_information_add_iv).performClick();
         assertNull(nextStarted(m));
     }

@@ -7,10 +7,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AppComponentFactory;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -44,6 +47,16 @@ public class PlatformCallbacksTest extends AppTestCase {
     public void theStartRegistersThePushAliasAndPostsTheTokenOnce() {
         String udid = "860000000000001";
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(udid);
+        // Refused: the main screen works on and posts nothing.
+        MainActivity refused = start(MainActivity.class, new Intent());
+        refused.onRequestPermissionsResult(6, new String[]{Manifest.permission.READ_PHONE_STATE},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        settle();
+        assertFalse(refused.isFinishing());
+        assertEquals(0, tokensOf(udid).size());
+
+        // Already granted: the start registers at once.
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         start(MainActivity.class, new Intent());
         waitFor("the token recorded as sent", () -> PreferencesUtils.getRegisterPushToken(app));
 
@@ -91,10 +104,13 @@ public class PlatformCallbacksTest extends AppTestCase {
     }
 
     @Test
-    public void theBootReceiverStartsThePushService() {
+    public void theBootReceiverStartsThePushService() throws Exception {
         app.sendBroadcast(new Intent(app, MyBroadcastReceiver.class));
         idleFor(10);
         assertEquals(JCommonService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        // The system can create the push service the manifest declares.
+        assertTrue(new AppComponentFactory().instantiateService(app.getClassLoader(), MyJpushService.class.getName(),
+                null) instanceof JCommonService);
         assertFalse(app.getPackageManager().queryBroadcastReceivers(
                 new Intent("cn.jpush.android.intent.RECEIVE_MESSAGE").setPackage(app.getPackageName()), 0).isEmpty());
     }

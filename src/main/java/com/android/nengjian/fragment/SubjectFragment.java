@@ -75,6 +75,7 @@ public class SubjectFragment extends Fragment implements
         setAdapter();
         setListener();
         // First load runs with type 0: rows are appended to the empty list.
+        type = 0;
         request();
 
         return v;

@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * 运行时权限：按编号申请，已授予的不再申请。
- * 1 存储（分享图片存到/sdcard/nengApp），6 读取手机状态（注册时上传设备id）。
+ * 1 存储（分享图片存到/sdcard/nengApp），6 读取手机状态（注册和推送时上传设备id）。
  */
 public class PermissionManager {
 
