@@ -1,6 +1,5 @@
 package com.android.nengjian;
 
-import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -8,7 +7,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,9 +65,7 @@ public class MainActivity extends AppCompatActivity {
         showTab(0);
         // The push token needs the device id (READ_PHONE_STATE): registered now when granted,
         // else once the user grants it.
-        PermissionManager.checkPermission(this, 6);
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE)
-                == PackageManager.PERMISSION_GRANTED) {
+        if (PermissionManager.checkPermission(this, 6)) {
             new PushToken(getApplicationContext()).pushTokenToJPush();
         }
     }

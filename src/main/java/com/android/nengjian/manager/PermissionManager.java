@@ -12,10 +12,11 @@ import java.util.List;
 /**
  * 运行时权限：按编号申请，已授予的不再申请。
  * 1 存储（分享图片存到/sdcard/nengApp），6 读取手机状态（注册和推送时上传设备id）。
+ * 返回是否已全部授予。
  */
 public class PermissionManager {
 
-    public static void checkPermission(Activity activity, int code) {
+    public static boolean checkPermission(Activity activity, int code) {
         String[] permissions;
         switch (code) {
             case 1:
@@ -26,7 +27,7 @@ public class PermissionManager {
                 permissions = new String[]{Manifest.permission.READ_PHONE_STATE};
                 break;
             default:
-                return;
+                return false;
         }
         List<String> need = new ArrayList<String>();
         for (String p : permissions) {
@@ -37,5 +38,6 @@ public class PermissionManager {
         if (!need.isEmpty()) {
             ActivityCompat.requestPermissions(activity, need.toArray(new String[need.size()]), code);
         }
+        return need.isEmpty();
     }
 }
