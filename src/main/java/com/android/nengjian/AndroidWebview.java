@@ -182,7 +182,7 @@ public class AndroidWebview implements PlatformView, MethodChannel.MethodCallHan
         }
     }
 
-    // Converts unicode escape sequences in the string to characters
+    // Converts the escape sequences of a JSON string (unicode ones too) to characters
     public static String decode(String str) {
         if (str == null) {
             return null;
@@ -202,6 +202,10 @@ public class AndroidWebview implements PlatformView, MethodChannel.MethodCallHan
                     } catch (NumberFormatException nfe) {
                         buffer.append(str.charAt(i));
                     }
+                } else if (i < len - 1) {
+                    // \" \\ \/ stand for the character itself; \n \t \r \b \f for a control character
+                    c = str.charAt(++i);
+                    buffer.append(c == 'n' ? '\n' : c == 't' ? '\t' : c == 'r' ? '\r' : c == 'b' ? '\b' : c == 'f' ? '\f' : c);
                 } else {
                     buffer.append(str.charAt(i));
                 }

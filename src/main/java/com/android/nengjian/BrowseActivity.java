@@ -243,7 +243,7 @@ public class BrowseActivity extends Activity {
 		});
 
 		if (Build.VERSION.SDK_INT >= 21) {
-			wbview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			wbview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 		wbview.getSettings().setPluginState(WebSettings.PluginState.ON);
 		wbview.getSettings().setUseWideViewPort(true);

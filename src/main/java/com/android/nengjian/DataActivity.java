@@ -100,8 +100,12 @@ public class DataActivity extends Activity {
 			isub.setTitle(data.get("title"));
 			isub.setSource(data.get("source"));
 			isub.setShowTime(ConstantUtils.converSourceTime(isub.getSource(), data.get("date")));
-			// "type" must be present and numeric for Integer.valueOf.
-			isub.setType(Integer.valueOf(data.get("type")));
+			// A missing or non-numeric "type" leaves the type at 0.
+			try {
+				isub.setType(Integer.valueOf(data.get("type")));
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+			}
 			
 			//设置共享数据
 			ProvideUtils.isub = isub;

@@ -368,6 +368,8 @@ public class FinancialServiceInformationActivity extends AppCompatActivity{
         if (companyWebsite.contains("http://")){
             String newWebsite = companyWebsite.replace("http://","");
             webSite.setText(newWebsite);
+        }else{
+            webSite.setText(companyWebsite);
         }
     }
 

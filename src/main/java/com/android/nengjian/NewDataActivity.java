@@ -125,9 +125,12 @@ public class NewDataActivity extends Activity {
 			isub.setTitle(mp.get("title"));
 			isub.setSource(mp.get("source"));
 			isub.setShowTime(ConstantUtils.converSourceTime(isub.getSource(),mp.get("date")));
-			// The "type" parameter must be present and a decimal integer, or Integer.valueOf
-			// throws here.
-			isub.setType(Integer.valueOf(mp.get("type")));
+			// A "type" parameter that is missing or not a decimal integer leaves the type at 0.
+			try {
+				isub.setType(Integer.valueOf(mp.get("type")));
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+			}
 			// The bean is handed over through this static field, so it must be set before the
 			// article screen opens.
 			ProvideUtils.isub=isub;

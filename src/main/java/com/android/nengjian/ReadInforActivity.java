@@ -180,7 +180,7 @@ public class ReadInforActivity extends Activity implements ContentWebview.IConte
                 isCanShare = (canShare == 1);
             }
         } else {
-            if (ProvideUtils.isub == null && !IsPush) {
+            if (ProvideUtils.isub == null) {
                 finish();
                 return;
             } else {

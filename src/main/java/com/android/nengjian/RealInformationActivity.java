@@ -436,6 +436,7 @@ public class RealInformationActivity extends AppCompatActivity {
         OkHttpUtils.post().addFile("img", fileName, new File(filePath)).url(url).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                Toast.makeText(getApplicationContext(), "服务器连接异常",Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -465,6 +466,8 @@ public class RealInformationActivity extends AppCompatActivity {
                                 doCommmit();
                             }
                         }
+                    }else{
+                        Toast.makeText(RealInformationActivity.this, jo.optString("msg"), Toast.LENGTH_LONG).show();
                     }
 
                 } catch (JSONException e) {
@@ -509,7 +512,7 @@ public class RealInformationActivity extends AppCompatActivity {
                         .execute(new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e, int id) {
-
+                                Toast.makeText(getApplicationContext(), "服务器连接异常",Toast.LENGTH_LONG).show();
                             }
 
                             @Override

@@ -143,6 +143,10 @@ public class DataAndTopicsTest extends AppTestCase {
         assertEquals(aId, ProvideUtils.isub.getaId());
         assertEquals("国家能源局发布光伏装机新数据", ProvideUtils.isub.getTitle());
         assertEquals(1, ProvideUtils.isub.getType());
+        // A link without a type opens the article too.
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.replaceAll("&type=.*", "")));
+        assertEquals(ReadInforActivity.class.getName(), nextStarted(page).getComponent().getClassName());
+        assertEquals(0, ProvideUtils.isub.getType());
     }
 
     private static List<String> ids(ListView list) {

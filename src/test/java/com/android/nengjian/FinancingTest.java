@@ -95,6 +95,7 @@ public class FinancingTest extends AppTestCase {
         FinancialServiceInformationActivity d = openProject("501");
         assertTrue(texts(d.getWindow().getDecorView()).containsAll(Arrays.asList("光储一体化电站", "阳光能源科技有限公司",
                 "工商业光伏加储能整体方案", "江苏南京", "新能源 储能 ", "2016-03", "120", "B轮", "solar.example.com")));
+        assertTrue(texts(openProject("503").getWindow().getDecorView()).contains("https://h2truck.example.com"));
         assertEquals(View.GONE, d.findViewById(R.id.want_intent).getVisibility());
         assertEquals(View.GONE, d.findViewById(R.id.teamLl).getVisibility());
 

@@ -69,6 +69,15 @@ public class FlutterWebViewPluginTest extends AppTestCase {
         MethodCall content = sent.get(sent.size() - 1);
         assertEquals("content", content.method);
         assertEquals("标题&#<p>正文<img src=\"http://img/1.png\"></p>¥#正文", content.arguments);
+
+        // Quotes, backslashes and line breaks come back as written.
+        dart.deliver(VIEW_TYPE + 7, new MethodCall("gethtml", null), replies::add);
+        String[] escaped = {"\"\\\"题\\\"\"", "null", "\"<p>a\\\\b</p>\"", "\"一\\n二\""};
+        for (int i = 0; i < 4; i++) {
+            page.callbacks.get(4 + i).onReceiveValue(escaped[i]);
+        }
+        sent = dart.getSentCalls("com.android.nengjian.webview");
+        assertEquals("\"题\"&#<p>a\\b</p>¥#一\n二", sent.get(sent.size() - 1).arguments);
     }
 
     /** Robolectric's WebView keeps only the last script; the page here keeps them all, with their callbacks. */

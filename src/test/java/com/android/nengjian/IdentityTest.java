@@ -28,6 +28,7 @@ import android.widget.TextView;
 
 import com.android.nengjian.bean.UserSubItemBean;
 import com.android.nengjian.util.PreferencesUtils;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -49,7 +50,7 @@ public class IdentityTest extends AppTestCase {
     private static final String PHONE = "13900000000";
 
     @Test
-    public void applicationIsSentWithEveryFieldAndTheDetailThenReadsPending() throws IOException {
+    public void applicationIsSentWithEveryFieldAndTheDetailThenReadsPending() throws Exception {
         UserSubItemBean u1 = new UserSubItemBean();
         u1.setAccountId("u1");
         PreferencesUtils.saveUserSubItemBean(app, u1);
@@ -123,6 +124,20 @@ public class IdentityTest extends AppTestCase {
         type(r, R.id.at_real_checknum_et, code);
         type(r, R.id.at_real_position_et, "投资经理");
         type(r, R.id.at_real_company_et, "能见资本");
+        // Offline, the pictures are not sent, and the reader is told.
+        System.setProperty("infoapp.server", "http://127.0.0.1:9");
+        r.findViewById(R.id.at_real_commit_btn).performClick();
+        waitFor("the uploads", () -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        assertEquals("服务器连接异常", ShadowToast.getTextOfLatestToast());
+        // The pictures go up; the network is gone before the application follows them.
+        System.setProperty("infoapp.server", server.url());
+        ShadowToast.reset();
+        r.findViewById(R.id.at_real_commit_btn).performClick();
+        while (OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() > 0) Thread.sleep(20);
+        System.setProperty("infoapp.server", "http://127.0.0.1:9");
+        waitFor("the application failure", () -> "服务器连接异常".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.identityApplications().isEmpty());
+        System.setProperty("infoapp.server", server.url());
         r.findViewById(R.id.at_real_commit_btn).performClick();
         waitFor("the application", () -> server.identityApplications().size() == 1);
         Map<String, String> sent = server.identityApplications().get(0);

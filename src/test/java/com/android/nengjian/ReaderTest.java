@@ -213,6 +213,14 @@ public class ReaderTest extends AppTestCase {
         assertEquals("写给第一篇", commentText(comments, 0));
     }
 
+    @Test
+    public void reopenedFromAPushWithoutItsArticleCloses() {
+        // As after the process was gone: the push's intent again, the article it handed over not.
+        ReadInforActivity r = Robolectric.buildActivity(ReadInforActivity.class,
+                new Intent().putExtra("push", true)).create().get();
+        assertTrue(r.isFinishing());
+    }
+
     // ---- helpers: the screens as a user goes through them ----
 
     /** The topic page as a launch ad with action 4 opens it. */

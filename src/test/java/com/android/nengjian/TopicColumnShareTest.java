@@ -16,6 +16,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -130,6 +131,7 @@ public class TopicColumnShareTest extends AppTestCase {
         WebView wv = (WebView) b.findViewById(R.id.at_browse_webview);
         String page = server.url() + "/v1/info/android/contact-us";
         assertEquals(page, shadowOf(wv).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, wv.getSettings().getMixedContentMode());
 
         Intent sina = share(b, R.id.pw_share_sina_ll);
         assertEquals(page, sina.getStringExtra("weburl"));
