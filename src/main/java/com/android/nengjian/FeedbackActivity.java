@@ -121,7 +121,8 @@ public class FeedbackActivity extends FragmentActivity{
 	protected void onDestroy() {
 		super.onDestroy();
 		// A cancelled AsyncTask does not run onPostExecute, so no toast or finish follows
-		// destruction.
+		// destruction, and the loading popup is hidden here instead.
+		pw.hideLoadingPw();
 		cancelTask();
 	}
 	@Override

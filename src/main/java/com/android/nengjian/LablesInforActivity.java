@@ -73,19 +73,32 @@ public class LablesInforActivity extends FragmentActivity {
 				setTextValue(subscribeTv,!isSelect);
 			}
 		});
-		// The state at opening is kept. finish compares against it, so toggling twice saves
-		// nothing.
+		// The state at opening is kept, across a recreation too. finish compares against it, so
+		// toggling twice saves nothing.
 		isSub=labManager.isSelect(lableId);
 		setTextValue(subscribeTv,isSub);
+		if (savedInstanceState != null) {
+			isSub=savedInstanceState.getBoolean("isSub");
+			// What the last toggle added, if it subscribed, is the bean the manager now holds.
+			csbean=labManager.getCategorySubBeanById(lableId);
+		}
 		// The fragment is created only on first start. After recreation the fragment manager
-		// restores the old one, and lablesFragment stays null, so onActivityResult forwards
-		// nothing.
+		// restores the old one, which is found again and given the label.
 		if (savedInstanceState == null) {
 			lablesFragment = new InformationLablesFragment();
 			lablesFragment.setDataValue(lableId,this);
 			getSupportFragmentManager().beginTransaction()
 					.replace(R.id.at_rmd_content_layout, lablesFragment).commit();
+		} else {
+			lablesFragment = (InformationLablesFragment) getSupportFragmentManager().findFragmentById(R.id.at_rmd_content_layout);
+			lablesFragment.setDataValue(lableId,this);
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putBoolean("isSub", isSub);
 	}
 
 	private void setTextValue(TextView tv, boolean isAdd) {

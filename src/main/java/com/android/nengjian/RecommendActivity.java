@@ -43,11 +43,14 @@ public class RecommendActivity extends FragmentActivity {
 			});
 
 			// Only on a fresh start. After recreation the fragment manager restores the fragment
-			// added here, and the field is not set again.
+			// added here, which is found again and given the list type.
 			if (savedInstanceState == null) {
 				fragment = new InformationFragment();
 				fragment.setIsRmd(listType, this, true);
 				getSupportFragmentManager().beginTransaction().replace(R.id.at_rmd_content_layout, fragment).commit();
+			} else {
+				fragment = (InformationFragment) getSupportFragmentManager().findFragmentById(R.id.at_rmd_content_layout);
+				fragment.setIsRmd(listType, this, true);
 			}
 	}
 

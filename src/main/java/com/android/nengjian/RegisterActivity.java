@@ -286,4 +286,16 @@ public class RegisterActivity extends AppCompatActivity {
         overridePendingTransition(R.anim.fade_no, R.anim.bottom_out_anim);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown and a running sign-up stop with the screen; a cancelled task runs no
+        // onPostExecute, so its loading popup is hidden here.
+        if (timer != null) {
+            timer.cancel();
+        }
+        pw.hideLoadingPw();
+        cancelTask();
+    }
+
 }

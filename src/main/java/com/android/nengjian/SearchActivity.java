@@ -65,13 +65,15 @@ public class SearchActivity extends FragmentActivity {
 
         keyEd = (EditText) this.findViewById(R.id.at_home_et_search);
 
-        defaultFragment = new SearchDefaultFragment();
+        // On recreation the fragment manager restores its own, found by their tags; adding again
+        // would stack duplicates in the container. Either way they get the callbacks here.
+        defaultFragment = savedInstanceState == null ? new SearchDefaultFragment()
+                : (SearchDefaultFragment) getSupportFragmentManager().findFragmentByTag("default");
         defaultFragment.iOk = iok;
         defaultFragment.hostLogs = getHostLog();
-        resultFragment = new SearchResultFragment();
+        resultFragment = savedInstanceState == null ? new SearchResultFragment()
+                : (SearchResultFragment) getSupportFragmentManager().findFragmentByTag("result");
         resultFragment.iadd = iadd;
-        // Add the fragments only on first creation. On recreation the fragment manager restores
-        // its own, and adding again would stack duplicates in the container.
         if (savedInstanceState == null)
             addFragment();
 
@@ -127,7 +129,7 @@ public class SearchActivity extends FragmentActivity {
     /**
      * Appends the same list to both favbean and cbean. Each is saved separately: favbean with
      * true, cbean with false. Where a bean has no data or tags yet, a new CategoryListBean is
-     * created around the list.
+     * created around the list, for cbean around a copy, so the two never share one list.
      */
     private void addLsCate(List<CategorySubBean> lsCsb) {
         // Set before saving, so finish reports the change even if a later step throws.
@@ -145,7 +147,7 @@ public class SearchActivity extends FragmentActivity {
             ProvideUtils.cbean.getData().getTags().addAll(lsCsb);
         else {
             CategoryListBean clb = new CategoryListBean();
-            clb.setTags(lsCsb);
+            clb.setTags(new ArrayList<CategorySubBean>(lsCsb));
             ProvideUtils.cbean.setData(clb);
         }
 
@@ -240,8 +242,8 @@ public class SearchActivity extends FragmentActivity {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // The result fragment goes in first and the default fragment on top. The result fragment
         // is then hidden in the same transaction, so only the default shows at first.
-        ft.add(R.id.at_search_content_rl, resultFragment);
-        ft.add(R.id.at_search_content_rl, defaultFragment);
+        ft.add(R.id.at_search_content_rl, resultFragment, "result");
+        ft.add(R.id.at_search_content_rl, defaultFragment, "default");
         ft.hide(resultFragment);
         ft.commitAllowingStateLoss();
     }

@@ -24,8 +24,7 @@ public class SelectActivity extends FragmentActivity {
         titleTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // fragment is assigned only on first creation. After recreation it stays null, so
-                // handlerData is skipped and no result is set.
+                // After recreation fragment is the one the fragment manager restored.
                 if (fragment != null)
                     if (fragment.handlerData())
                         SelectActivity.this.setResult(1);
@@ -35,6 +34,8 @@ public class SelectActivity extends FragmentActivity {
         if (savedInstanceState == null) {
             fragment = new RecyclerListFragment();
             getSupportFragmentManager().beginTransaction().replace(R.id.content, fragment).commit();
+        } else {
+            fragment = (RecyclerListFragment) getSupportFragmentManager().findFragmentById(R.id.content);
         }
     }
 

@@ -251,7 +251,8 @@ public class SendCommentActivity extends Activity implements View.OnClickListene
                 });
             } catch (CyanException e) {
 
-                // A CyanException thrown while starting the request is only logged, with no toast.
+                // A CyanException thrown while starting the request gets the failure's toast too.
+                Toast.makeText(SendCommentActivity.this, "网络开小差了", Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
             }
         }

@@ -107,12 +107,15 @@ public class TopicActivity extends AppCompatActivity {
                 }
             });
 
-            // Only a fresh start creates the fragment. After recreation topicFg stays null, so
-            // onActivityResult forwards nothing.
+            // Only a fresh start creates the fragment. After recreation the fragment manager
+            // restores it, and it is found again and given the topic.
             if (savedInstanceState == null) {
                 topicFg = new TitleTopicFragment();
                 topicFg.setDataValue(topicId, this);
                 getFragmentManager().beginTransaction().replace(R.id.at_rmd_content_layout, topicFg).commit();
+            } else {
+                topicFg = (TopicFragment) getFragmentManager().findFragmentById(R.id.at_rmd_content_layout);
+                topicFg.setDataValue(topicId, this);
             }
 
             // The share callback reads the fields when tapped, so it sees whatever setShareData

@@ -72,7 +72,7 @@ public class ShareSsoActivity extends Activity {
 
 	/**
 	 * The loading dialog stays up past auth success and is hidden in getSsoBean's callback, or at
-	 * once on error or cancel. With an empty uid only a message is shown.
+	 * once on error, cancel or an empty uid, which also shows a message.
 	 */
 	public void login(final SHARE_MEDIA platform) {
 		spws.showLoadingPw();
@@ -95,6 +95,7 @@ public class ShareSsoActivity extends Activity {
 					getSsoBean(platform,uid);
 				} else {
 					ShareCommonUtil.showMsg(getApplicationContext(),"授权失败...");
+					spws.hideLoadingPw();
 				}
 			}
 

@@ -57,6 +57,10 @@ public class WeiXinShareUtil {
 		this.weburl = weburl;
 		this.content = content;
 		this.tag = tag;
+		// Without an app id there is no api: the constructor's toast is all the user gets.
+		if (api == null) {
+			return;
+		}
 
 		loadPw.showLoadingPw();
 		// The share is sent one second later by myHandler, after the loading dialog appears. The

@@ -27,6 +27,8 @@ import com.android.nengjian.util.ProvideUtils;
 import com.android.nengjian.view.PagerSlidingTabStrip;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -414,5 +416,52 @@ public class NewsTabTest extends AppTestCase {
         VelocityTracker.obtain();
         VelocityTracker.obtain();
         layout(rows, 1600);
+    }
+
+    @Test
+    public void aRecreatedLabelPageKeepsItsLabelAndSavesTheSubscription() {
+        openMain();
+        Intent label = new Intent(app, LablesInforActivity.class).putExtra("title", "光伏").putExtra("lableId", "101");
+        ActivityController<LablesInforActivity> c = Robolectric.buildActivity(LablesInforActivity.class, label).setup();
+        c.get().findViewById(R.id.top_subscribe_tv).performClick();
+        LablesInforActivity l = c.recreate().get();
+        assertEquals("取消订阅", ((TextView) l.findViewById(R.id.top_subscribe_tv)).getText().toString());
+        RecyclerView list = (RecyclerView) l.findViewById(R.id.fg_item_infor_recyclerview);
+        waitFor("label 101's news", () -> ids(list).size() > 0);
+        assertEquals(Arrays.asList("1001", "1013", "1016"), ids(list));
+        back(l);
+        assertEquals(Activity.RESULT_OK, shadowOf(l).getResultCode());
+        assertTrue(DataManager.getInstance(app).getCategoryBean(true).getData().getTags().stream()
+                .anyMatch(t -> "101".equals(t.getId())));
+    }
+
+    @Test
+    public void recreatedTagsAndPushLogScreensStillAnswer() {
+        MainActivity m = openMain();
+        waitFor("the tags", () -> ProvideUtils.cbean != null);
+        m.findViewById(R.id.fg_information_add_iv).performClick();
+        tagsScreen = nextStarted(m);
+        SelectActivity s = Robolectric.buildActivity(SelectActivity.class, tagsScreen).setup().recreate().get();
+        RecyclerView rows = findRecycler(s.getWindow().getDecorView());
+        layout(rows, 1600);
+        row(rows, "科技").findViewById(R.id.box).performClick();
+        back(s);
+        handBack(m, s);
+        assertEquals(Arrays.asList("要闻", "能源", "环保"), tabTitles(m));
+
+        Intent push = new Intent(app, RecommendActivity.class).putExtra("listType", 1);
+        RecommendActivity r = Robolectric.buildActivity(RecommendActivity.class, push).setup().recreate().get();
+        RecyclerView list = (RecyclerView) r.findViewById(R.id.fg_item_infor_recyclerview);
+        waitFor("the push log", () -> ids(list).size() > 0);
+        assertEquals(Arrays.asList("1002", "1007", "1013"), ids(list));
+        // The reader's read mark reaches the restored list.
+        Intent open = clickItem(r, list, "1002");
+        ReadInforActivity reader = start(ReadInforActivity.class, open);
+        ReaderTest.pageShown(reader);
+        reader.finish();
+        shadowOf(r).receiveResult(open, shadowOf(reader).getResultCode(), null);
+        idleFor(100);
+        assertNull(ProvideUtils.tempMap);
+        assertEquals(0xFF999999, titleColor(list, "1002"));
     }
 }

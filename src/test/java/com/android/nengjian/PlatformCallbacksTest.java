@@ -207,4 +207,11 @@ public class PlatformCallbacksTest extends AppTestCase {
         resp.toBundle(b);
         return new Intent().putExtras(b);
     }
+
+    @Test
+    public void aFailedWeChatTokenRequestStillClosesTheWeChatScreen() {
+        System.setProperty("infoapp.server", "http://127.0.0.1:9");
+        WXEntryActivity wx = start(WXEntryActivity.class, weChatAnswer(0, "wechat_sdk_sso", "c0de42"));
+        waitFor("the WeChat screen to close", wx::isFinishing);
+    }
 }

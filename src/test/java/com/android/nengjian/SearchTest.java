@@ -22,6 +22,7 @@ import com.android.nengjian.util.ConstantUtils;
 import com.android.nengjian.util.ProvideUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.net.ServerSocket;
@@ -277,5 +278,15 @@ public class SearchTest extends AppTestCase {
     private static String titleAt(ListView lv, int i) {
         int first = lv.getHeaderViewsCount();
         return ((TextView) lv.getChildAt(first + i).findViewById(R.id.list_info_item_tv_title)).getText().toString();
+    }
+
+    @Test
+    public void aRecreatedSearchPageStillSearches() {
+        openSearch();
+        SearchActivity s = Robolectric.buildActivity(SearchActivity.class, searchIntent).setup().recreate().get();
+        layout(s.getWindow().getDecorView(), 4000);
+        assertEquals(Arrays.asList("光伏", "储能", "电动车", "氢能"), shown(s.findViewById(R.id.at_test1_vg)));
+        search(s, "光伏");
+        assertEquals("国家能源局发布光伏装机新数据", titleAt(results(s), 0));
     }
 }

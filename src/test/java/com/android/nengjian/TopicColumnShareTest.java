@@ -24,8 +24,10 @@ import com.android.nengjian.util.ConstantUtils;
 import com.android.share.ShareEditActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.List;
@@ -228,5 +230,24 @@ public class TopicColumnShareTest extends AppTestCase {
         }
         idleFor(distance + 500);
         v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y - distance, 0));
+    }
+
+    @Test
+    public void aRecreatedTopicPageShowsTheSameTopic() {
+        Intent topic = new Intent(app, TopicActivity.class).putExtra("topicId", "301");
+        TopicActivity t = Robolectric.buildActivity(TopicActivity.class, topic).setup().recreate().get();
+        RecyclerView list = (RecyclerView) t.findViewById(R.id.fg_item_infor_recyclerview);
+        waitFor("the catalogs", () -> list.getAdapter().getItemCount() == 9);
+        assertEquals("光伏十年", ReaderTest.text(t, R.id.top_title_tv).getText().toString());
+    }
+
+    @Test
+    public void withoutAWeChatAppIdAShareToWeChatOnlySaysSo() {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.remove("WEIXIN_APPID");
+        TopicActivity t = ReaderTest.openTopic("301");
+        share(t, R.id.pw_share_weixin_ll);
+        idleFor(1000);
+        assertEquals("微信appid配置异常", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -105,6 +105,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         pw.hideLoadingPw();
                     }
                 });
+                // No profile: the sign-in screen gets a null bean and this screen closes.
+                setData(null);
             }
 
             @Override
