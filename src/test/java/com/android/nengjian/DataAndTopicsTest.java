@@ -9,15 +9,21 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.android.nengjian.bean.TopicTopBean;
 import com.android.nengjian.bean.subject.SubjectDetailbean;
 import com.android.nengjian.fragment.DataFragment;
+import com.android.nengjian.handler.ResultHandler;
 import com.android.nengjian.util.ProvideUtils;
+import com.android.nengjian.view.TopicView;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -167,5 +173,32 @@ public class DataAndTopicsTest extends AppTestCase {
             if (href.contains(part)) return href;
         }
         throw new AssertionError("no link with " + part);
+    }
+
+    @Test
+    public void topicHeaderShowsTheNewPicturesAfterARefreshAndNoneForAnEmptyList() {
+        Activity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TopicView header = (TopicView) a.getLayoutInflater().inflate(R.layout.list_topic_view, null);
+        a.setContentView(header);
+        ViewPager pager = (ViewPager) header.findViewById(R.id.xlist_banner_control_vpager);
+        for (String set : new String[]{"a", "b"}) {
+            header.setData(topic("{\"url\":\"http://127.0.0.1:9/" + set + "0.png\"},{\"url\":\"http://127.0.0.1:9/"
+                    + set + "1.png\"}"), null);
+            layout(header, 1000);
+        }
+        assertTrue(pager.getCurrentItem() > 0);
+        assertEquals(3, pager.getChildCount());
+        for (int i = 0; i < 3; i++) {
+            ImageView page = (ImageView) pager.getChildAt(i).findViewById(R.id.xlist_banner_item_pic_iv);
+            assertTrue(ImageLoader.getInstance().getLoadingUriForView(page).startsWith("http://127.0.0.1:9/b"));
+        }
+        // A topic whose picture list is empty shows no page.
+        header.setData(topic(""), null);
+        layout(header, 1000);
+        assertEquals(0, pager.getChildCount());
+    }
+
+    private static TopicTopBean topic(String thumbs) {
+        return new ResultHandler().getTopicTopBean("{\"data\":{\"topic\":{\"thumb\":[" + thumbs + "]}}}").getData().getTopic();
     }
 }

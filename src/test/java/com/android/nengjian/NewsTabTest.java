@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -17,16 +18,24 @@ import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.nengjian.adapter.InformationRecyclerAdapter;
 import com.android.nengjian.bean.CategoryBean;
+import com.android.nengjian.bean.InformationItemSubBean;
+import com.android.nengjian.bean.InformationListBean;
+import com.android.nengjian.bean.ListItemEnumType;
+import com.android.nengjian.handler.ResultHandler;
 import com.android.nengjian.manager.DataManager;
 import com.android.nengjian.util.PreferencesUtils;
 import com.android.nengjian.util.ProvideUtils;
 import com.android.nengjian.view.PagerSlidingTabStrip;
+import com.android.nengjian.view.XListViewBanner;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -414,5 +423,56 @@ public class NewsTabTest extends AppTestCase {
         VelocityTracker.obtain();
         VelocityTracker.obtain();
         layout(rows, 1600);
+    }
+
+    @Test
+    public void reusedNewsRowsShowTheirOwnTitleLinesAndTimeAndTheBannerKeepsItsRow() {
+        Activity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        InformationListBean bean = news("\"top\":[{\"title\":\"头\"}],\"lists\":[{\"title\":\"甲\",\"abstract\":\"摘要\","
+                + "\"special\":\"推广\",\"media\":[{}]},{\"title\":\"乙\",\"media\":[{}]},{\"title\":\"丙\",\"abstract\":\"摘要\"},{\"title\":\"丁\"}]");
+        InformationRecyclerAdapter ad = new InformationRecyclerAdapter(a, null, "infor_1");
+        ad.setData(bean);
+        List<InformationItemSubBean> items = bean.getData().getLists();
+        // Rows 1 and 2 have a picture at the left, 3 and 4 none, then 1 and 2 are ads; each pair
+        // shares one view, the one with an abstract first.
+        for (int row : new int[]{1, 3, 1}) {
+            RecyclerView.ViewHolder h = ad.onCreateViewHolder(null, ad.getItemViewType(row));
+            ad.onBindViewHolder(h, row);
+            ad.onBindViewHolder(h, row + 1);
+            assertEquals(2, ((TextView) h.itemView.findViewById(R.id.list_info_item_tv_title)).getMaxLines());
+            // The ad with the special tag hid the time; the next one shows it again.
+            assertEquals(View.VISIBLE, h.itemView.findViewById(R.id.list_info_item_tv_source).getVisibility());
+            if (row == 3) {
+                items.get(0).setmType(ListItemEnumType.ItemTypeImgBottom);
+                items.get(1).setmType(ListItemEnumType.ItemTypeImgBottom);
+            }
+        }
+        // The list alone, set again, still comes after the banner row.
+        ad.setData(items);
+        assertEquals(5, ad.getItemCount());
+    }
+
+    @Test
+    public void aRefreshedBannerShowsTheNewPictures() {
+        Activity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        XListViewBanner banner = (XListViewBanner) a.getLayoutInflater().inflate(R.layout.list_info_item_img_top, null);
+        a.setContentView(banner);
+        ViewPager pager = (ViewPager) banner.findViewById(R.id.xlist_banner_control_vpager);
+        for (String set : new String[]{"a", "b"}) {
+            banner.setData(news("\"lists\":[{\"title\":\"甲\",\"media\":[{\"sUrl\":\"http://127.0.0.1:9/" + set
+                    + "0.png\"}]},{\"title\":\"乙\",\"media\":[{\"sUrl\":\"http://127.0.0.1:9/" + set + "1.png\"}]}]")
+                    .getData().getLists(), "infor_1");
+            layout(banner, 1000);
+        }
+        assertTrue(pager.getCurrentItem() > 0);
+        assertEquals(3, pager.getChildCount());
+        for (int i = 0; i < 3; i++) {
+            ImageView page = (ImageView) pager.getChildAt(i).findViewById(R.id.xlist_banner_item_pic_iv);
+            assertTrue(ImageLoader.getInstance().getLoadingUriForView(page).startsWith("http://127.0.0.1:9/b"));
+        }
+    }
+
+    private static InformationListBean news(String data) {
+        return new ResultHandler().getInformationListBean("{\"data\":{" + data + "}}");
     }
 }

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +22,7 @@ import com.android.nengjian.bean.InformationItemSubBean;
 import com.android.nengjian.bean.ZhikuItemSubBean;
 import com.android.nengjian.util.ConstantUtils;
 import com.android.nengjian.util.ProvideUtils;
+import com.android.nengjian.view.MyRoundRedTextView;
 import com.sohu.cyan.android.sdk.api.CyanSdk;
 import com.sohu.cyan.android.sdk.exception.CyanException;
 import com.sohu.cyan.android.sdk.http.CyanRequestListener;
@@ -348,5 +351,44 @@ public class ReaderTest extends AppTestCase {
 
     static TextView text(Activity a, int id) {
         return (TextView) a.findViewById(id);
+    }
+
+    @Test
+    public void aLikeStaysWithItsCommentWhenItsRowIsReused() throws Exception {
+        commentsByOthers("1010", 3);
+        ReadInforActivity r = openArticle(openTopic("303"), "1010");
+        ListView comments = (ListView) r.findViewById(R.id.askList);
+        waitFor("the comments", () -> comments.getCount() == 3);
+        layout(r.getWindow().getDecorView(), 8000);
+        View row = comments.getChildAt(0);
+        View like = row.findViewById(R.id.zan_img);
+        TextView count = (TextView) row.findViewById(R.id.dianzan_Count);
+        like.performClick();
+        waitFor("the like", () -> !like.isEnabled());
+        // The row's view shows 评论2 next: it can be liked.
+        comments.getAdapter().getView(1, row, comments);
+        assertTrue(like.isEnabled());
+        // Liked, but the answer comes once the view shows 评论1: it goes to 评论2 only.
+        like.performClick();
+        comments.getAdapter().getView(2, row, comments);
+        idleFor(100);
+        assertEquals("(0)", count.getText().toString());
+        assertTrue(like.isEnabled());
+        comments.getAdapter().getView(1, row, comments);
+        assertEquals("(1)", count.getText().toString());
+        assertFalse(like.isEnabled());
+    }
+
+    @Test
+    public void aLabelNoLongerAssignedIsOutlinedGreyAgain() {
+        Activity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MyRoundRedTextView label = new MyRoundRedTextView(a);
+        label.layout(0, 0, 200, 60);
+        Canvas canvas = new Canvas();
+        label.draw(canvas);
+        label.setAssign(true);
+        label.setAssign(false);
+        label.draw(canvas);
+        assertEquals(a.getResources().getColor(R.color.biaoqian_grev), shadowOf(canvas).getLastDrawnRoundRect().paint.getColor());
     }
 }

@@ -5,23 +5,31 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.nengjian.adapter.InformationAdapter;
 import com.android.nengjian.bean.InformationItemSubBean;
+import com.android.nengjian.bean.ListItemEnumType;
+import com.android.nengjian.handler.ResultHandler;
 import com.android.nengjian.manager.DataManager;
 import com.android.nengjian.manager.ReadActicleManager;
 import com.android.nengjian.util.ConstantUtils;
 import com.android.nengjian.util.ProvideUtils;
+import com.android.nengjian.view.MyLayoutViewgroup;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.net.ServerSocket;
@@ -277,5 +285,40 @@ public class SearchTest extends AppTestCase {
     private static String titleAt(ListView lv, int i) {
         int first = lv.getHeaderViewsCount();
         return ((TextView) lv.getChildAt(first + i).findViewById(R.id.list_info_item_tv_title)).getText().toString();
+    }
+
+    @Test
+    public void reusedResultRowsWithoutAnAbstractShowTwoTitleLines() {
+        Activity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        List<InformationItemSubBean> items = new ResultHandler().getInformationListBean("{\"data\":{\"lists\":["
+                + "{\"title\":\"甲\",\"abstract\":\"摘要\",\"media\":[{}]},{\"title\":\"乙\",\"media\":[{}]},"
+                + "{\"title\":\"丙\",\"abstract\":\"摘要\"},{\"title\":\"丁\"}]}}").getData().getLists();
+        InformationAdapter ad = new InformationAdapter(a, null);
+        ad.setData(items);
+        // Rows 0 and 1 have a picture at the left, 2 and 3 none, then 0 and 1 are ads; each pair
+        // shares one view, the one with an abstract first.
+        for (int row : new int[]{0, 2, 0}) {
+            View v = ad.getView(row + 1, ad.getView(row, null, null), null);
+            assertEquals(2, ((TextView) v.findViewById(R.id.list_info_item_tv_title)).getMaxLines());
+            if (row == 2) {
+                items.get(0).setmType(ListItemEnumType.ItemTypeImgBottom);
+                items.get(1).setmType(ListItemEnumType.ItemTypeImgBottom);
+            }
+        }
+    }
+
+    @Test
+    public void chipsSitInsideTheirGroupWhereverItIsPlaced() {
+        Activity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FrameLayout box = new FrameLayout(a);
+        box.setPadding(100, 50, 0, 0);
+        MyLayoutViewgroup chips = new MyLayoutViewgroup(a, null);
+        box.addView(chips);
+        chips.setDataS(Arrays.asList("光伏", "储能"), null);
+        layout(box, 1000);
+        int margin = ConstantUtils.getDipToPx(a, 10);
+        View first = chips.getChildAt(0);
+        assertEquals(Arrays.asList(margin, margin), Arrays.asList(first.getLeft(), first.getTop()));
+        assertEquals(first.getRight() + margin, chips.getChildAt(1).getLeft());
     }
 }

@@ -51,8 +51,8 @@ public class DataRecyclerAdapter extends RecyclerView.Adapter<DataRecyclerAdapte
         DataItemSubBean item = getItemBean(position);
 
         List<ItemsBean> items = item.getItems();
-        // Only items.get(0) is displayed. When items is null or empty no text is set, but the row
-        // is still clickable.
+        // Only items.get(0) is displayed. When items is null or empty the texts are cleared, but
+        // the row is still clickable.
         if (items != null && items.size() > 0) {
             ItemsBean sdb = items.get(0);
             holder.nameTv.setText(item.getName());
@@ -68,6 +68,12 @@ public class DataRecyclerAdapter extends RecyclerView.Adapter<DataRecyclerAdapte
             holder.unitTv.setText(sdb.getUnit());
             holder.valueTv.setText(sdb.getValue() + "");
             holder.dateTv.setText(item.getDate());
+        } else {
+            holder.nameTv.setText("");
+            holder.chainGrowthTv.setText("");
+            holder.unitTv.setText("");
+            holder.valueTv.setText("");
+            holder.dateTv.setText("");
         }
 
         // The listener is set again on every bind so it captures this position's item rather than

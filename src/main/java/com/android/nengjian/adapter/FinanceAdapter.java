@@ -61,10 +61,12 @@ public class FinanceAdapter extends BaseAdapter{
 		holder.financeEvaluation.setText(list.get(position).getEvaluation());
 		holder.financeInvestor.setText(list.get(position).getInvestor());
 		holder.financeFirm.setText(list.get(position).getFirm());
-		// Only non-last rows set the divider visible. With 3 rows, positions 0 and 1 set it, while
-		// position 2 leaves its visibility as it was.
+		// Every row but the last shows the divider. With 3 rows, positions 0 and 1 show it, while
+		// position 2 hides it again, as a reused view may have shown it.
 		if(position!=list.size()-1){
 			holder.lineVieww.setVisibility(View.VISIBLE);
+		}else{
+			holder.lineVieww.setVisibility(View.INVISIBLE);
 		}
 		return convertView;
 	}

@@ -266,6 +266,8 @@ public class InformationAdapter extends BaseAdapter {
 				titleTv.setMaxLines(1);
 				zhaiyaoTv.setVisibility(View.VISIBLE);
 				zhaiyaoTv.setText(item.getAbstracts());
+			} else {
+				titleTv.setMaxLines(2);
 			}
 			view.setTag(item);
 		}
@@ -382,6 +384,8 @@ public class InformationAdapter extends BaseAdapter {
 				titleTv.setMaxLines(1);
 				zhaiyaoTv.setVisibility(View.VISIBLE);
 				zhaiyaoTv.setText(item.getAbstracts());
+			} else {
+				titleTv.setMaxLines(2);
 			}
 			view.setTag(item);
 		}
@@ -441,6 +445,8 @@ public class InformationAdapter extends BaseAdapter {
 				titleTv.setMaxLines(1);
 				zhaiyaoTv.setVisibility(View.VISIBLE);
 				zhaiyaoTv.setText(item.getAbstracts());
+			} else {
+				titleTv.setMaxLines(2);
 			}
 			view.setTag(item);
 		}

@@ -76,11 +76,11 @@ public class InformationRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
     }
     /**
      * Replaces only the list. hasTop, topN, topdatas and pbean keep the values from the last bean,
-     * so the banner offset in getItemBean still applies.
+     * so the banner offset in getItemBean still applies and the count keeps the banner row.
      */
     public void setData(List<InformationItemSubBean> relatedList) {
             this.datas=relatedList;
-            count=datas.size();
+            count=datas.size()+topN;
         notifyDataSetChanged();
     }
     private float  width=0;
@@ -289,6 +289,8 @@ public class InformationRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
                 titleTv.setMaxLines(1);
                 zhaiyaoTv.setVisibility(View.VISIBLE);
                 zhaiyaoTv.setText(item.getAbstracts());
+            } else {
+                titleTv.setMaxLines(2);
             }
 
             // All rows share one click listener, which reads the bound item back from this tag.
@@ -346,6 +348,8 @@ public class InformationRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
                 titleTv.setMaxLines(1);
                 zhaiyaoTv.setVisibility(View.VISIBLE);
                 zhaiyaoTv.setText(item.getAbstracts());
+            } else {
+                titleTv.setMaxLines(2);
             }
 
             view.setTag(item);
@@ -387,6 +391,7 @@ public class InformationRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
             tagTv.setVisibility(View.GONE);
             sourceTagTv.setVisibility(View.GONE);
             zhaiyaoTv.setVisibility(View.GONE);
+            sourceTv.setVisibility(View.VISIBLE);
             // Resizes the ad image to 8:3 of the computed width on every bind.
             setGuangGaoWidth(picIv);
 
@@ -406,6 +411,8 @@ public class InformationRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
                 titleTv.setMaxLines(1);
                 zhaiyaoTv.setVisibility(View.VISIBLE);
                 zhaiyaoTv.setText(item.getAbstracts());
+            } else {
+                titleTv.setMaxLines(2);
             }
 
             view.setTag(item);

@@ -34,8 +34,10 @@ import com.zhy.autolayout.utils.AutoUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * List adapter for top-level comments. Each row nests its own reply list, which gets a new
@@ -46,6 +48,11 @@ public class PingLunAdapter extends BaseAdapter {
 	private Context context;
 	private LayoutInflater inflater;
 	private ClickLinstentoNoti clickLinstentoNoti;
+	/**
+	 * Ids of the comments voted on here, so each row shows its own comment's vote when views are
+	 * reused.
+	 */
+	private Set<Long> votedIds = new HashSet<Long>();
 
 	/**
 	 * The list is kept by reference, not copied. The caller owns it and must call
@@ -119,8 +126,14 @@ public class PingLunAdapter extends BaseAdapter {
 			}
 		});
 		holder.count.setText("("+String.valueOf(list.get(position).support_count)+")");
+		final Comment comment = list.get(position);
+		boolean voted = votedIds.contains(comment.comment_id);
+		holder.supportImage.setImageResource(voted ? R.drawable.zaned : R.drawable.zan);
+		holder.supportImage.setEnabled(!voted);
+		// The tag names the comment the row shows now, for the vote's answer to check.
+		holder.supportImage.setTag(comment);
 		// This is a final copy of the holder, so the asynchronous vote callback can reach this
-		// row's views.
+		// row's views while they still show the voted comment.
 		final ViewHolder holder1;
 		  holder1=holder;
 		holder.supportImage.setOnClickListener(new View.OnClickListener() {
@@ -130,15 +143,18 @@ public class PingLunAdapter extends BaseAdapter {
 				try {
 					// The vote result arrives later through the listener, not as a return value.
 					ReadInforActivity.cyanSdk.commentAction(
-							ReadInforActivity.topicId,list.get(position).comment_id,
+							ReadInforActivity.topicId,comment.comment_id,
 							CyanSdk.CommentActionType.DING,
 							new CyanRequestListener<CommentActionResp>() {
 								@Override
 								public void onRequestSucceeded(CommentActionResp resp) {
-
+									votedIds.add(comment.comment_id);
+									comment.support_count++;
+									if (holder1.supportImage.getTag() == comment) {
 						                 holder1.supportImage.setImageResource(R.drawable.zaned);
 						                 holder1.supportImage.setEnabled(false);
-					                   holder1.count.setText("("+String.valueOf( ++list.get(position).support_count )+")");
+					                   holder1.count.setText("("+String.valueOf( comment.support_count )+")");
+									}
 								}
 
 								@Override

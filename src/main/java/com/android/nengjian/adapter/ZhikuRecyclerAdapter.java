@@ -144,6 +144,9 @@ public class ZhikuRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
             ThumbBean hbean = item.getThumb();
             if (hbean != null) {
                 LoadBitmapUtil.display(picIv, hbean.getUrl());
+            } else {
+                // No address: the loader shows its default picture and drops a load on its way.
+                LoadBitmapUtil.display(picIv, null);
             }
             // The tag lets the shared click listener find which item was tapped.
             view.setTag(item);
@@ -181,6 +184,9 @@ public class ZhikuRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
             ThumbBean hbean = item.getThumb();
             if (hbean != null) {
                 LoadBitmapUtil.display(picIv, hbean.getUrl());
+            } else {
+                // No address: the loader shows its default picture and drops a load on its way.
+                LoadBitmapUtil.display(picIv, null);
             }
             // This holder is only created for view type 1, which requires exactly one professor,
             // so index 0 exists.
@@ -218,6 +224,9 @@ public class ZhikuRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
             ThumbBean hbean = item.getThumb();
             if (hbean != null) {
                 LoadBitmapUtil.display(picIv, hbean.getUrl());
+            } else {
+                // No address: the loader shows its default picture and drops a load on its way.
+                LoadBitmapUtil.display(picIv, null);
             }
             // The whole professor list goes to the portrait strip, which handles any count,
             // including zero.

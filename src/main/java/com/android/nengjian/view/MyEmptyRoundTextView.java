@@ -43,14 +43,14 @@ public class MyEmptyRoundTextView extends TextView{
 	
 	@Override
 	protected void onDraw(Canvas canvas) {
-		// The rectangle and color are fixed on the first draw only. The 3px inset keeps the 3px
-		// stroke inside the view bounds.
+		// The color is fixed on the first draw only. The rectangle follows the view's current size;
+		// the 3px inset keeps the 3px stroke inside the view bounds.
 		if (mRoundBg.isEmpty()) {
 			if (!isAssign) {
 				setColor();
 			}
-			mRoundBg.set(3,3,getWidth()-3,getHeight()-3);
 		}
+		mRoundBg.set(3,3,getWidth()-3,getHeight()-3);
 		
 		canvas.drawRoundRect(mRoundBg,round,round,mPaint);
 		super.onDraw(canvas);

@@ -59,20 +59,21 @@ public class MyLayoutViewgroup extends ViewGroup {
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		int count = getChildCount();
 		int row = 0; // 第几行
-		// lengthX ends as each child's right edge, with the margin to its left. lengthY is the
-		// bottom edge, so row 0 spans t+margin to t+margin+height.
-		int lengthX = l;
+		// Children are placed in this view's own coordinates, not the parent's l and t. lengthX ends
+		// as each child's right edge, with the margin to its left. lengthY is the bottom edge, so
+		// row 0 spans margin to margin+height.
+		int lengthX = 0;
 		for (int i = 0; i < count; i++) {   
 			View child = getChildAt(i);
 			int width = child.getMeasuredWidth();
 			int height = child.getMeasuredHeight();
 			lengthX += width + VIEW_MARGIN;
-			int lengthY = (VIEW_MARGIN + height) * row + VIEW_MARGIN + height + t;
-			// A child that would pass the right edge starts the next row, one margin in from l.
-			if (lengthX > r) {  // 换行
-				lengthX = width + VIEW_MARGIN + l;
+			int lengthY = (VIEW_MARGIN + height) * row + VIEW_MARGIN + height;
+			// A child that would pass the right edge starts the next row, one margin in.
+			if (lengthX > r - l) {  // 换行
+				lengthX = width + VIEW_MARGIN;
 				row++;
-				lengthY = (VIEW_MARGIN + height) * row + VIEW_MARGIN + height + t;
+				lengthY = (VIEW_MARGIN + height) * row + VIEW_MARGIN + height;
 			}
 			child.layout(lengthX - width, lengthY - height, lengthX, lengthY);
 		}

@@ -39,12 +39,12 @@ public class MyRoundRedTextView extends TextView {
 
     public void setAssign(boolean assign) {
         isAssign = assign;
-        mPaint.setColor(getResources().getColor(R.color.data_green));
+        mPaint.setColor(getResources().getColor(assign ? R.color.data_green : R.color.biaoqian_grev));
     }
     @Override
     protected void onDraw(Canvas canvas) {
-        // The rectangle and the grey colour are set only on the first draw, and grey only when not
-        // assigned, so a green from setAssign(true) remains.
+        // The grey colour is set only on the first draw, and only when not assigned, so a green
+        // from setAssign(true) remains.
         if (this.mRoundBg.isEmpty())
         {
             if (isAssign){
@@ -52,10 +52,9 @@ public class MyRoundRedTextView extends TextView {
             }else {
                 setColor();
             }
-
-            // The 3px inset keeps the stroke inside the view bounds.
-            this.mRoundBg.set(3, 3, this.getWidth()-3, this.getHeight()-3);
         }
+        // The 3px inset keeps the stroke inside the view bounds, at the view's current size.
+        this.mRoundBg.set(3, 3, this.getWidth()-3, this.getHeight()-3);
         canvas.drawRoundRect(this.mRoundBg, round, round, this.mPaint);
         // The outline is drawn first so the text lies on top of it.
         super.onDraw(canvas);

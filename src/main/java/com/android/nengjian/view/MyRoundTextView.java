@@ -37,8 +37,9 @@ public class MyRoundTextView extends TextView {
         {
             // The colour is picked only on the first draw, so it stays the same across redraws.
             setColor();
-            this.mRoundBg.set(0, 0, this.getWidth(), this.getHeight());
         }
+        // The rectangle follows the view's current size, which may change after the first draw.
+        this.mRoundBg.set(0, 0, this.getWidth(), this.getHeight());
         canvas.drawRoundRect(this.mRoundBg, round, round, this.mPaint);
         super.onDraw(canvas);
     }

@@ -156,11 +156,16 @@ public class TopicView extends RelativeLayout {
             if (listHoder == null) {
                 listHoder = new ArrayList<ListHoder>();
             } else {
+                // The pager still holds the old holders' views; getItemPosition has it build its
+                // pages again from the new ones.
+                for (ListHoder hoder : listHoder) {
+                    viewpager.removeView(hoder.rootView);
+                }
                 listHoder.clear();
             }
             // MAX_VALUE pages make the pager loop when there are two or more images; one image
-            // gives a single page, and null gives none.
-            size = itembeans == null ? 0 :
+            // gives a single page, and null or none gives none.
+            size = itembeans == null || itembeans.isEmpty() ? 0 :
                     itembeans.size() > 1 ? Integer.MAX_VALUE : 1;
 
             if (size > 0) {
@@ -206,6 +211,11 @@ public class TopicView extends RelativeLayout {
         @Override
         public boolean isViewFromObject(View arg0, Object arg1) {
             return arg0 == arg1;
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
 
         /**

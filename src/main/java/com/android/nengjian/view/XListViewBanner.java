@@ -150,6 +150,11 @@ public class XListViewBanner extends RelativeLayout {
             if (listHoder == null) {
                 listHoder = new ArrayList<ListHoder>();
             } else {
+                // The pager still holds the old holders' views; getItemPosition has it build its
+                // pages again from the new ones.
+                for (ListHoder hoder : listHoder) {
+                    viewpager.removeView(hoder.rootView);
+                }
                 listHoder.clear();
             }
             size = itembeans == null ? 0 : itembeans.size() > 1 ? Integer.MAX_VALUE : 1;
@@ -195,6 +200,11 @@ public class XListViewBanner extends RelativeLayout {
         @Override
         public boolean isViewFromObject(View arg0, Object arg1) {
             return arg0 == arg1;
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
 
         @Override

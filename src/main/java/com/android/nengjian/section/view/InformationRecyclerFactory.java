@@ -189,11 +189,14 @@ public class InformationRecyclerFactory {
 				int color = item.getSpecialBgColor();
 				sourceTagTv.setBackgroundColor(color==-1 ? ConstantUtils.getCommonColor(sourceTagTv.getContext()) : color);
 			}
-			// With an abstract, the title is cut to one line to leave room for it.
+			// With an abstract, the title is cut to one line to leave room for it; without one it
+			// gets the layout's two lines back.
 			if (!TextUtils.isEmpty(item.getAbstracts())) {
 				titleTv.setMaxLines(1);
 				zhaiyaoTv.setVisibility(View.VISIBLE);
 				zhaiyaoTv.setText(item.getAbstracts());
+			} else {
+				titleTv.setMaxLines(2);
 			}
 			
 			// The shared click listener receives only the view, so the bound item is stored as its
@@ -261,6 +264,8 @@ public class InformationRecyclerFactory {
 				titleTv.setMaxLines(1);
 				zhaiyaoTv.setVisibility(View.VISIBLE);
 				zhaiyaoTv.setText(item.getAbstracts());
+			} else {
+				titleTv.setMaxLines(2);
 			}
 			
 			view.setTag(item);
@@ -335,6 +340,8 @@ public class InformationRecyclerFactory {
 				titleTv.setMaxLines(1);
 				zhaiyaoTv.setVisibility(View.VISIBLE);
 				zhaiyaoTv.setText(item.getAbstracts());
+			} else {
+				titleTv.setMaxLines(2);
 			}
 			
 			view.setTag(item);
