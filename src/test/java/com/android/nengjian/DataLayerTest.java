@@ -5,36 +5,56 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.widget.ImageView;
 
 import com.android.nengjian.bean.AdBean;
 import com.android.nengjian.bean.CategoryBean;
 import com.android.nengjian.bean.CategorySubBean;
+import com.android.nengjian.bean.DisposeDataResult;
 import com.android.nengjian.bean.InforArticleBean;
 import com.android.nengjian.bean.InformationItemSubBean;
 import com.android.nengjian.bean.InformationListBean;
+import com.android.nengjian.bean.ThinkTank;
 import com.android.nengjian.bean.UserBean;
+import com.android.nengjian.bean.financial.DetailInforBean;
+import com.android.nengjian.bean.financial.DetailInforDataBean;
+import com.android.nengjian.bean.subject.SubjectBean;
 import com.android.nengjian.handler.JsonMapHandler;
+import com.android.nengjian.manager.ContentDataMananger;
 import com.android.nengjian.manager.DataManager;
 import com.android.nengjian.net.OkHttpUtil;
+import com.android.nengjian.token.PushToken;
 import com.android.nengjian.util.ConstantUtils;
+import com.android.nengjian.util.LightnessController;
 import com.android.nengjian.util.PreferencesUtils;
+
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 
 import java.io.File;
 import java.io.IOException;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 /**
  * The data layer against the backend stand-in: launch ad and news tags as AdActivity loads them,
- * news lists, sign-up, and what a failed or empty answer leaves in the cache.
+ * news lists, sign-up, what a failed or empty answer leaves in the cache, the parsers and the
+ * article page builder on plain answers, the push token and the brightness helper.
  */
 public class DataLayerTest extends AppTestCase {
     private static final String TAG_NEWS = "https://api.infoapp.example/v2/info/android/news/special?tagId=";
@@ -136,6 +156,88 @@ public class DataLayerTest extends AppTestCase {
                 itemIds(dm.getInformationListBean(list).getData().getLists()));
         InforArticleBean cached = dm.getInforArticleBean(article, OkHttpUtil.get(article));
         assertTrue(cached.getData().getContent().length() > 0);
+    }
+
+    @Test
+    public void quotesAndBackslashesInAnAccountReachTheServerAsTyped() {
+        String phone = "13900000078", nick = "读者\"小王\"", pw = "pw\"1\\2";
+        OkHttpUtil.get("https://api.infoapp.example/v1/info/android/session/auth-code?"
+                + JsonMapHandler.getInstance().getNZM(app, phone));
+        DataManager dm = DataManager.getInstance(app);
+        String session = "https://api.infoapp.example/v1/info/android/session/";
+        UserBean user = dm.getUserBean(OkHttpUtil.post(session + "signup", JsonMapHandler.getInstance()
+                .getUserLogin(app, phone, 0, pw, server.lastCodeSentTo(phone), nick, null)));
+        assertEquals(1, user.getCode());
+        assertEquals(nick, user.getData().getAccount().getNickname());
+        UserBean in = dm.getUserBean(OkHttpUtil.post(session + "signin",
+                JsonMapHandler.getInstance().getUserLogin(app, phone, 0, pw, null, null, null)));
+        assertEquals(1, in.getCode());
+
+        // The stored account names the user in the favourites list's query.
+        PreferencesUtils.saveUserSubItemBean(app, in.getData().getAccount());
+        String favs = OkHttpUtil.get("https://api.infoapp.example/v1/info/android/favorite?"
+                + JsonMapHandler.getInstance().getFavJson(app));
+        assertTrue(favs, favs.contains("\"code\":1"));
+    }
+
+    @Test
+    public void projectAndTopicAnswersWithPartsMissingParseToWhatTheyHold() {
+        assertNull(DetailInforBean.getJsonBean("{\"code\":1,\"message\":\"项目不存在\"}").getData());
+        DetailInforDataBean bare = DetailInforBean.getJsonBean(
+                "{\"code\":0,\"data\":{\"data\":{\"project_name\":\"能见\",\"category_name\":null}}}").getData();
+        assertEquals("能见", bare.getProject_name());
+        assertTrue(bare.getCategory_name().isEmpty());
+        assertTrue(bare.getFinance_info().isEmpty());
+        assertNull(SubjectBean.getJsonBean("{\"status\":\"error\"}").getData());
+    }
+
+    @Test
+    public void cachedArticleImagesWithAQueryAreShownFromTheirFile() throws IOException {
+        String url = server.url() + "/img/a.png?w=640";
+        File file = new File(ConstantUtils.getImagePath(app, url));
+        file.getParentFile().mkdirs();
+        assertTrue(file.createNewFile());
+        String json = "{\"content\":\"<img src='" + url + "'>\",\"media\":[{\"url\":\"" + url + "\"}]}";
+        ContentDataMananger cm = new ContentDataMananger(app);
+        Gson gson = new Gson();
+        for (DisposeDataResult r : Arrays.asList(
+                cm.handlerArticleBeanFrom1(app, gson.fromJson(json, InforArticleBean.InforArticleSubBean.class), false),
+                cm.handlerArticleBeanFrom2(app, gson.fromJson(json, ThinkTank.class), false))) {
+            assertTrue(r.data.contains("<img src='" + file.getPath() + "'>"));
+        }
+    }
+
+    @Test
+    public void aPushTokenTheServerRefusesIsSentAgainNextTime() throws IOException {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000002");
+        HttpServer busy = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        busy.createContext("/", ex -> {
+            byte[] b = "{\"code\":0,\"message\":\"服务繁忙，请 1 分钟后再试\"}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, b.length);
+            ex.getResponseBody().write(b);
+            ex.close();
+        });
+        busy.start();
+        System.setProperty("infoapp.server", "http://127.0.0.1:" + busy.getAddress().getPort());
+        new PushToken(app).pushTokenToJPush();
+        settle();
+        busy.stop(0);
+        assertFalse(PreferencesUtils.getRegisterPushToken(app));
+
+        System.setProperty("infoapp.server", server.url());
+        new PushToken(app).pushTokenToJPush();
+        waitFor("the token recorded as sent", () -> PreferencesUtils.getRegisterPushToken(app));
+    }
+
+    @Test
+    public void restoringTheBrightnessLeavesAManualModeManual() {
+        Activity act = start(Activity.class, new Intent());
+        Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE,
+                Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+        LightnessController.setBrightness(act, 200, 0.8f);
+        LightnessController.setActLightness(act, 100);
+        assertFalse(LightnessController.isAutoBrightness(act));
     }
 
     /** An address where nothing listens. */

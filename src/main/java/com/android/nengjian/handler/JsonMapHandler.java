@@ -216,13 +216,13 @@ public class JsonMapHandler {
 
 		StringBuffer sb = new StringBuffer();
 		sb.append("{");
-		sb.append("\"openId\":" + "\"" + openId + "\"");
+		sb.append("\"openId\":" + JSONObject.quote(openId));
 		sb.append(",\"type\":" + "\"" + type + "\"");
 		if (!TextUtils.isEmpty(nicename)) {
-			sb.append(",\"nicename\":" + "\"" + nicename + "\"");
+			sb.append(",\"nicename\":" + JSONObject.quote(nicename));
 		}
 		if (!TextUtils.isEmpty(avatar)) {
-			sb.append(",\"avatar\":" + "\"" + avatar + "\"");
+			sb.append(",\"avatar\":" + JSONObject.quote(avatar));
 		}
 		sb.append("}");
 		return sb.toString();
@@ -230,22 +230,24 @@ public class JsonMapHandler {
 
 	/**
 	 * Same fields, but every quote is written as \" and type is unquoted, with an optional
-	 * password. For example, openId "a" and type 1 give {\"openId\":\"a\",\"type\":1}.
+	 * password. For example, openId "a" and type 1 give {\"openId\":\"a\",\"type\":1}. A quote
+	 * in a value, escaped as JSON wants, comes out as \\", which HandlerJsonDataUtils.setJosn
+	 * carries over as the backslash and the quote.
 	 */
 	private String getAccount(String openId, int type, String password,
 			String nicename, String avatar) {
 		StringBuffer sb = new StringBuffer();
 		sb.append("{");
-		sb.append("\\\"openId\\\":" + "\\\"" + openId + "\\\"");
+		sb.append("\\\"openId\\\":" + JSONObject.quote(openId).replace("\"", "\\\""));
 		sb.append(",\\\"type\\\":" + type);
 		if (!TextUtils.isEmpty(nicename)) {
-			sb.append(",\\\"nicename\\\":" + "\\\"" + nicename + "\\\"");
+			sb.append(",\\\"nicename\\\":" + JSONObject.quote(nicename).replace("\"", "\\\""));
 		}
 		if (!TextUtils.isEmpty(password)) {
-			sb.append(",\\\"password\\\":" + "\\\"" + password + "\\\"");
+			sb.append(",\\\"password\\\":" + JSONObject.quote(password).replace("\"", "\\\""));
 		}
 		if (!TextUtils.isEmpty(avatar)) {
-			sb.append(",\\\"avatar\\\":" + "\\\"" + avatar + "\\\"");
+			sb.append(",\\\"avatar\\\":" + JSONObject.quote(avatar).replace("\"", "\\\""));
 		}
 		sb.append("}");
 		return sb.toString();

@@ -353,6 +353,13 @@ public class AFinalUtil
         } catch (Exception e) {    
 
             e.printStackTrace();   
+            // closed before the partial file is deleted
+            try {
+                if (bis != null) bis.close();
+                if (bos != null) bos.close();
+            } catch (Exception e1) {
+                e1.printStackTrace();
+            }
             f.delete();
             
         }finally

@@ -129,7 +129,7 @@ public class ContentDataMananger {
                 // A cached file replaces only the first occurrence of the URL; a missing file
                 // replaces every occurrence with DEFAULT_PIC and records the URL with its id.
                 if (file.exists()) {
-                    data = data.replaceFirst(lsmb.getUrl(), filePath);
+                    data = data.replaceFirst(Pattern.quote(lsmb.getUrl()), Matcher.quoteReplacement(filePath));
                 } else {
                     data = data.replace(lsmb.getUrl(), DEFAULT_PIC);
                     reuslt.map.put(lsmb.getUrl(), "id_image_" + i);
@@ -175,7 +175,7 @@ public class ContentDataMananger {
 
                 File file = new File(filePath);
                 if (file.exists()) {
-                    data = data.replaceFirst(lsmb.getUrl(), filePath);
+                    data = data.replaceFirst(Pattern.quote(lsmb.getUrl()), Matcher.quoteReplacement(filePath));
                 } else {
                     data = data.replace(lsmb.getUrl(), DEFAULT_PIC);
                     reuslt.map.put(lsmb.getUrl(), "id_image_" + i);

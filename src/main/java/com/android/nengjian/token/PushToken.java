@@ -16,6 +16,9 @@ import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.IOException;
 import java.util.Set;
 
@@ -68,8 +71,14 @@ public class PushToken {
             @Override
             public void onResponse(Response arg0) throws IOException {
                 String s1 = arg0.body().string();
-                // Any reply body containing the character "1" anywhere counts as accepted.
-                if (s1 != null && s1.contains("1")) {
+                // Only a reply whose code is 1 counts as accepted.
+                boolean accepted = false;
+                try {
+                    accepted = new JSONObject(s1).optInt("code") == 1;
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                if (accepted) {
                     Log.e("mg", "registerTask :" + s1);
                     // The flag is saved through the handler, which runs on the looper of the
                     // thread that built this object.

@@ -13,7 +13,7 @@ import android.view.WindowManager;
  */
 public class LightnessController {
 
-    private static boolean isAutoBrightness = true;
+    private static boolean isAutoBrightness = false;
     private static boolean isChangeBrightness = false;
 
     /**

@@ -42,9 +42,9 @@ public class DetailInforBean {
     public static DetailInforBean getJsonBean(String json) {
         DetailInforBean diBean = new DetailInforBean();
         try {
-            // The response must carry an object under "data". optJSONObject returns null
-            // otherwise, and jo1 is used on the next lines without a check.
-            JSONObject jo1 = new JSONObject(json).optJSONObject("data");
+            // A response without an object under "data", such as an error reply, throws here and
+            // comes back as an empty bean.
+            JSONObject jo1 = new JSONObject(json).getJSONObject("data");
             diBean.setTeam_data(DetailInforTeamBean.getJsonList(jo1.optJSONArray("team_data")));
             diBean.setData(DetailInforDataBean.getJsonObject(jo1.optJSONObject("data")));
             diBean.setFinance_data(DetailInforFinancialBean.getJsonList1(jo1.optJSONArray("finance_data")));

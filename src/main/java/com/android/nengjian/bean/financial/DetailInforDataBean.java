@@ -434,21 +434,20 @@ public class DetailInforDataBean {
             bean.setMarket_position(jsonObject.optString("market_position"));
             bean.setPro_info(jsonObject.optString("pro_info"));
 
-            // category_name must be present and be an array. optJSONArray returns null for a
-            // missing or non-array value, and ja.length() is called without a check. An empty
-            // array gives an empty list.
+            // A missing, null or non-array category_name gives an empty list, as an empty array
+            // does.
             JSONArray ja = jsonObject.optJSONArray("category_name");
             List<String>list=new ArrayList<>();
-            for(int i=0;i<ja.length();i++){
+            for(int i=0;ja!=null&&i<ja.length();i++){
                 list.add(ja.optString(i));
             }
             bean.setCategory_name(list);
             List<List<String>> list1=new ArrayList<>();
-            // finance_info has the same requirement, and every element must itself be an array,
-            // because ja2 is used unchecked. For example, [["A","1"],["B","2"]] gives two inner
-            // lists: ["A","1"] and ["B","2"].
+            // finance_info likewise gives an empty list when it is missing, and every element must
+            // itself be an array, because ja2 is used unchecked. For example, [["A","1"],["B","2"]]
+            // gives two inner lists: ["A","1"] and ["B","2"].
             JSONArray ja1 = jsonObject.optJSONArray("finance_info");
-            for(int i=0;i<ja1.length();i++){
+            for(int i=0;ja1!=null&&i<ja1.length();i++){
                 List<String> list2 = new ArrayList<>();
                 JSONArray ja2 = ja1.optJSONArray(i);
                 // An empty inner array still adds an empty list, so list1 always has as many

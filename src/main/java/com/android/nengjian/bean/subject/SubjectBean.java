@@ -54,7 +54,7 @@ public class SubjectBean {
          SubjectBean subjectBean = new SubjectBean();
         try {
             JSONObject jsonObject = new JSONObject(json);
-            int codeNO = Integer.valueOf(jsonObject.optString("code"));
+            int codeNO = jsonObject.optInt("code");
             if (codeNO == 1){
                 subjectBean.setCode(jsonObject.optString("code"));
                 subjectBean.setStatus(jsonObject.optString("status"));
