@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.UnaryOperator;
 
 /**
  * 本地后端：start(0) 取空闲端口，url() 给出地址，测试从 getter 读取收到和发出的内容
@@ -36,6 +37,8 @@ public class StandInServer {
     private final AccountApi accountApi;
     private final FinanceApi financeApi;
     private final Pages pages;
+    private final Map<String, UnaryOperator<String>> rewrites = new LinkedHashMap<>();
+    private final Map<String, Integer> asked = new LinkedHashMap<>();
 
     private StandInServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -134,6 +137,20 @@ public class StandInServer {
         }
     }
 
+    /** 该路径收到的请求数 */
+    public int asked(String path) {
+        synchronized (store) {
+            return asked.getOrDefault(path, 0);
+        }
+    }
+
+    /** 之后该路径的回答正文先经 edit 改写（测试用来造出出错或缺项的回答）；edit 为 null 时恢复 */
+    public void rewrite(String path, UnaryOperator<String> edit) {
+        synchronized (store) {
+            if (edit == null) rewrites.remove(path); else rewrites.put(path, edit);
+        }
+    }
+
     // ---- plumbing ----
 
     private void handle(HttpExchange ex) throws IOException {
@@ -142,6 +159,14 @@ public class StandInServer {
             Req req = new Req(ex);
             synchronized (store) {
                 resp = route(req);
+                asked.merge(req.path, 1, Integer::sum);
+                UnaryOperator<String> edit = rewrites.get(req.path);
+                if (edit != null && resp != null) {
+                    Resp edited = new Resp(resp.status, resp.type,
+                            edit.apply(new String(resp.body, StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8));
+                    edited.headers.putAll(resp.headers);
+                    resp = edited;
+                }
             }
             if (resp == null) {
                 resp = Resp.json(404, Json.error(0, "not found: " + req.path));
