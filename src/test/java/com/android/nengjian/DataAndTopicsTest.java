@@ -1,6 +1,8 @@
 package com.android.nengjian;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +10,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -167,5 +171,39 @@ public class DataAndTopicsTest extends AppTestCase {
             if (href.contains(part)) return href;
         }
         throw new AssertionError("no link with " + part);
+    }
+
+    @Test
+    public void topicsPageOnAfterAnOfflineOrFailedTry() {
+        MainActivity m = openTab(3, R.id.fg_item_subject_recyclerview);
+        ListView list = (ListView) m.findViewById(R.id.fg_item_subject_recyclerview);
+        waitFor("the first topics", () -> ids(list).size() > 0);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        drag(list, 300, 20, 100);
+        assertEquals("请保持网络畅通", ShadowToast.getTextOfLatestToast());
+        shadowOf(cm).setActiveNetworkInfo(online);
+        System.setProperty("infoapp.server", "http://127.0.0.1:9");
+        drag(list, 300, 20, 100);
+        waitFor("the failed page", () -> "数据请求失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(((SwipeRefreshLayout) list.getParent()).isRefreshing());
+        System.setProperty("infoapp.server", server.url());
+        drag(list, 300, 20, 100);
+        waitFor("the next page", () -> ids(list).size() > 2);
+        assertEquals(Arrays.asList("301", "302", "303"), ids(list));
+    }
+
+    @Test
+    public void aTopicWithoutPicturesOpens() {
+        server.rewrite("/v1/info/server/topic", b -> b.replaceAll("\"thumb\":\\[[^\\]]*\\]", "\"thumb\":[]"));
+        MainActivity m = openTab(3, R.id.fg_item_subject_recyclerview);
+        ListView list = (ListView) m.findViewById(R.id.fg_item_subject_recyclerview);
+        waitFor("the first topics", () -> ids(list).size() > 0);
+        server.rewrite("/v1/info/server/topic", null);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        Intent open = nextStarted(m);
+        assertEquals("302", open.getStringExtra("topicId"));
+        assertNull(open.getStringExtra("imgUrl"));
     }
 }

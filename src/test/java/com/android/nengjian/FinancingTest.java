@@ -1,14 +1,19 @@
 package com.android.nengjian;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -175,5 +180,47 @@ public class FinancingTest extends AppTestCase {
         String[] out = new String[list.getAdapter().getCount()];
         for (int i = 0; i < out.length; i++) out[i] = name(list, i);
         return Arrays.asList(out);
+    }
+
+    @Test
+    public void activitiesKeepTheirRowsWhenAnAnswerFails() {
+        MainActivity m = openFinancingTab();
+        m.findViewById(R.id.activeTv).performClick();
+        ListView list = (ListView) m.findViewById(R.id.fg_item_active_recyclerview);
+        waitFor("the activities", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.getParent();
+        layout(swipe, 800);
+        // A refused answer, then one that does not parse.
+        for (String answer : new String[]{"{\"code\":1}", "{"}) {
+            server.rewrite("/api/v1/activities/list", b -> answer);
+            pullToRefresh(swipe);
+            waitFor("the answer", () -> !swipe.isRefreshing());
+            assertEquals(4, list.getAdapter().getCount());
+        }
+        server.rewrite("/api/v1/activities/list", null);
+    }
+
+    @Test
+    public void projectsWithoutAdvertisementsPageOnAfterAnOfflineOrFailedTry() {
+        server.rewrite("/api/v1/projects/appindex", b -> b.replaceAll(",\"advertisements\":\\[[^\\]]*\\]", ""));
+        MainActivity m = openFinancingTab();
+        ListView list = (ListView) m.findViewById(R.id.fg_item_financial_recyclerview);
+        waitFor("the first page", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        server.rewrite("/api/v1/projects/appindex", null);
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) m.findViewById(R.id.fg_item_financial_swiperefreshll);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        drag(swipe, 300, 20, 1000);
+        assertEquals("网络请求错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(swipe.isRefreshing());
+        shadowOf(cm).setActiveNetworkInfo(online);
+        System.setProperty("infoapp.server", "http://127.0.0.1:9");
+        drag(swipe, 300, 20, 1000);
+        waitFor("the failed page", () -> !swipe.isRefreshing());
+        System.setProperty("infoapp.server", server.url());
+        drag(swipe, 300, 20, 1000);
+        waitFor("page 2", () -> list.getAdapter().getCount() == 6);
+        assertEquals("智能电网巡检", name(list, 3));
     }
 }

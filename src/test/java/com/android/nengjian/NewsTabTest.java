@@ -1,6 +1,7 @@
 package com.android.nengjian;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -17,6 +19,8 @@ import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.nengjian.adapter.InformationRecyclerAdapter;
@@ -28,6 +32,7 @@ import com.android.nengjian.view.PagerSlidingTabStrip;
 
 import org.junit.Test;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -193,6 +198,23 @@ public class NewsTabTest extends AppTestCase {
         shadowOf(m).receiveResult(about, Activity.RESULT_CANCELED, null);
         idleFor(100);
         assertEquals(5, m.getCurrentTab());
+
+        // A label subscribed and unsubscribed again in the search leaves no page.
+        m.findViewById(R.id.topbar_search_iv).performClick();
+        Intent search = nextStarted(m);
+        SearchActivity s2 = start(SearchActivity.class, search);
+        EditText word = s2.findViewById(R.id.at_home_et_search);
+        word.setText("光伏");
+        word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ViewGroup labels = s2.findViewById(R.id.item_search_dr_lable_sub_ll);
+        waitFor("the label", () -> labels.getChildCount() > 0);
+        View sub = labels.getChildAt(0).findViewById(R.id.item_search_result_add_tv);
+        sub.performClick();
+        sub.performClick();
+        s2.findViewById(R.id.at_tv_search_cancel).performClick();
+        shadowOf(m).receiveResult(search, shadowOf(s2).getResultCode(), shadowOf(s2).getResultIntent());
+        idleFor(100);
+        assertEquals(0, tabTitles(m).size());
     }
 
     // ---- helpers ----
@@ -414,5 +436,34 @@ public class NewsTabTest extends AppTestCase {
         VelocityTracker.obtain();
         VelocityTracker.obtain();
         layout(rows, 1600);
+    }
+
+    @Test
+    public void aPageLeftWhileLoadingStopsItsSpinnerAndAFailedRefreshEndsItsPaging() throws Exception {
+        MainActivity m = openMain();
+        RecyclerView list = shownList(m);
+        waitFor("tag 1's news", () -> ids(list).size() > 0);
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.getParent();
+        // A server that takes the request and never answers keeps the next page on its way.
+        try (ServerSocket silent = new ServerSocket(0)) {
+            System.setProperty("infoapp.server", "http://127.0.0.1:" + silent.getLocalPort());
+            list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+            waitFor("the next page's spinner", swipe::isRefreshing);
+            System.setProperty("infoapp.server", server.url());
+            tab(m, 1).performClick();
+            idleFor(100);
+            assertFalse(swipe.isRefreshing());
+        }
+
+        tab(m, 0).performClick();
+        list.scrollToPosition(0);
+        layout(swipe, 800);
+        System.setProperty("infoapp.server", "http://127.0.0.1:9");
+        pullToRefresh(swipe);
+        waitFor("the failed refresh", () -> !swipe.isRefreshing());
+        System.setProperty("infoapp.server", server.url());
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        settle();
+        assertEquals(Arrays.asList("1001", "1002", "1003", "1004"), ids(list));
     }
 }

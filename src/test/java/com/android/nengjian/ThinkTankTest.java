@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -154,5 +155,31 @@ public class ThinkTankTest extends AppTestCase {
             if (t != null) out.add(t.getText().toString());
         }
         return out;
+    }
+
+    @Test
+    public void aFailedRefreshEndsPagingAndADetailThatFailsIsAskedOnce() {
+        MainActivity m = openTab();
+        RecyclerView list = (RecyclerView) m.findViewById(R.id.fg_item_zhiku_recyclerview);
+        System.setProperty("infoapp.server", "http://127.0.0.1:9");
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.getParent();
+        pullToRefresh(swipe);
+        waitFor("the failed refresh", () -> !swipe.isRefreshing());
+        System.setProperty("infoapp.server", server.url());
+        drag(list, 300, 20, 100);
+        settle();
+        assertEquals(Arrays.asList("2001", "2002", "2003", "2004"), ids(list));
+
+        // The video (2002) and the event (2003) come back as what does not parse.
+        drag(list, 20, 400, 100);
+        for (String aId : new String[]{"2002", "2003"}) {
+            String path = "/v1/info/android/think-tank/" + aId;
+            int asked = server.asked(path);
+            server.rewrite(path, b -> "{");
+            start(ZhikuArticleActivity.class, click(m, list, aId));
+            settle();
+            server.rewrite(path, null);
+            assertEquals(asked + 1, server.asked(path));
+        }
     }
 }

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -100,11 +101,8 @@ public class TopicColumnShareTest extends AppTestCase {
 
     @Test
     public void columnShowsTheProfessorAndLoadsMoreAtTheEnd() {
-        ReadInforActivity r = ReaderTest.openThinkTank("2001");
-        r.findViewById(R.id.list_zhiku_bottom_one_ll).performClick();
-        ColumnActivity c = start(ColumnActivity.class, nextStarted(r));
+        ColumnActivity c = openColumn();
         RecyclerView list = (RecyclerView) c.findViewById(R.id.fg_item_infor_recyclerview);
-        waitFor("the first page", () -> list.getAdapter().getItemCount() == 5);
         idleFor(100);
         assertEquals(List.of("张远", "能源经济学者，关注光伏与氢能"), shown(list).subList(0, 2));
 
@@ -228,5 +226,28 @@ public class TopicColumnShareTest extends AppTestCase {
         }
         idleFor(distance + 500);
         v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y - distance, 0));
+    }
+
+    @Test
+    public void aColumnWhoseRefreshFailsLoadsNoPageAfterIt() {
+        RecyclerView list = (RecyclerView) openColumn().findViewById(R.id.fg_item_infor_recyclerview);
+        System.setProperty("infoapp.server", "http://127.0.0.1:9");
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.getParent();
+        pullToRefresh(swipe);
+        waitFor("the failed refresh", () -> !swipe.isRefreshing());
+        System.setProperty("infoapp.server", server.url());
+        drag(list, 3000);
+        settle();
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    /** From think-tank article 2001, its professor's column, once its first page shows. */
+    private static ColumnActivity openColumn() {
+        ReadInforActivity r = ReaderTest.openThinkTank("2001");
+        r.findViewById(R.id.list_zhiku_bottom_one_ll).performClick();
+        ColumnActivity c = start(ColumnActivity.class, nextStarted(r));
+        RecyclerView list = (RecyclerView) c.findViewById(R.id.fg_item_infor_recyclerview);
+        waitFor("the first page", () -> list.getAdapter().getItemCount() == 5);
+        return c;
     }
 }

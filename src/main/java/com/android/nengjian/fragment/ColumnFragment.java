@@ -220,10 +220,8 @@ public class ColumnFragment extends Fragment implements SwipeRefreshLayout.OnRef
                     }
                 }
 
-                if(bean!=null&&bean.getData()!=null){
-                    // When bean is null, the previous nextUrl is kept.
-                    nextUrl = bean.getData().getNextUrl();
-                }
+                // When bean is null, there is no page to follow, so paging stops.
+                nextUrl = bean!=null&&bean.getData()!=null ? bean.getData().getNextUrl() : null;
                 setData(bean, flag);
                 if(!isLocal){
                     // After a cache load the spinner stays on until the network load that follows

@@ -68,7 +68,7 @@ public class FinancialFragment extends Fragment {
         FragmentActivite fragmenA = new FragmentActivite();
         fragments.add(fragmenP);
         fragments.add(fragmenA);
-        mViewPager.setAdapter(new MyFragmentAdapter(getFragmentManager(), fragments));
+        mViewPager.setAdapter(new MyFragmentAdapter(getChildFragmentManager(), fragments));
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

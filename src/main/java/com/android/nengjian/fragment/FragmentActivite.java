@@ -124,10 +124,6 @@ public class FragmentActivite extends Fragment implements SwipeRefreshLayout.OnR
                     @Override
                     public void onResponse(String response, int id) {
                         swipview.setRefreshing(false);
-                        // The list is emptied on every response, before the code is checked. A
-                        // successful response therefore replaces the rows instead of appending to
-                        // them.
-                        list.clear();
                         // 如果是刷新的话,集合清空,从头添加
                         if (refresh) {
                             list.clear();
@@ -137,8 +133,8 @@ public class FragmentActivite extends Fragment implements SwipeRefreshLayout.OnR
                             JSONObject jo = new JSONObject(response);
                             int code = jo.optInt("code");
 
-                            // Only code 0 refills the list. Any other code changes neither the
-                            // adapter nor the no-data layout.
+                            // Only code 0 refills the list. Any other code, or a body that does
+                            // not parse, changes neither the list nor the no-data layout.
                             if (code == 0) {
                                     ArrayList<OldActive> list1 = new ArrayList<>();
                                     JSONObject jo1 = jo.optJSONObject("data");
@@ -182,14 +178,17 @@ public class FragmentActivite extends Fragment implements SwipeRefreshLayout.OnR
                                 }
 
 
+                                // A successful response replaces the rows instead of appending
+                                // to them.
+                                list.clear();
                                 list.addAll(list1);
+                                mAdapter.notifyDataSetChanged();
 
                                 // An empty result shows the no-data layout instead of an empty
                                 // list.
                                 if (list.size() <= 0) {
                                     noData.setVisibility(View.VISIBLE);
                                 } else {
-                                    mAdapter.notifyDataSetChanged();
                                     noData.setVisibility(View.INVISIBLE);
                                 }
                             }

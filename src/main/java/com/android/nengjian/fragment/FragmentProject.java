@@ -103,9 +103,10 @@ public class FragmentProject extends Fragment implements SwipeRefreshLayout.OnRe
                         // pageCount grows before the check. After a first load that sets it to 1
                         // with pageNum 2, the first bottom scroll requests page 2, and the next
                         // shows the toast. The counter keeps growing on later scrolls.
+                        // The spinner goes on first, so that requestMore can stop it when offline.
                         if (pageCount <= pageNum) {
-                            requestMore();
                             swipview.setRefreshing(true);
+                            requestMore();
                         } else {
                             Toast.makeText(getContext(),"已无更多数据!",Toast.LENGTH_SHORT).show();
                         }
@@ -204,11 +205,9 @@ public class FragmentProject extends Fragment implements SwipeRefreshLayout.OnRe
                     // A missing data object means an empty response, a non-zero code or a parse
                     // error. Paging then restarts from 0.
                     if (financialBean.getData() != null) {
-                        // Paging continues after page 1 only when the response carried
-                        // advertisements. Otherwise pageCount keeps its old value.
-                        if (financialBean.getAdList().size() > 0) {
-                            pageCount = 1;
-                        }
+                        // Paging continues after page 1, whether or not the response carried
+                        // advertisements.
+                        pageCount = 1;
                         list.addAll(financialBean.getData().getProjectsDatas());
                         if (list.size() <= 0) {
                             noData.setVisibility(View.VISIBLE);
@@ -243,6 +242,8 @@ public class FragmentProject extends Fragment implements SwipeRefreshLayout.OnRe
         if (NetUtil.getNetworkState(getActivity()) == 0) {
             Toast.makeText(getActivity(), "网络请求错误", Toast.LENGTH_SHORT).show();
             swipview.setRefreshing(false);
+            // No page was requested, so the next bottom scroll asks for this page again.
+            pageCount -= 1;
 
         } else {
             task = new AsyncTask<Void, Void, FinancialBean>() {
@@ -278,9 +279,12 @@ public class FragmentProject extends Fragment implements SwipeRefreshLayout.OnRe
 
                 @Override
                 protected void onPostExecute(FinancialBean financialBean) {
-                    // A failed page adds nothing, but the spinner is still stopped.
+                    // A failed page adds nothing, but the spinner is still stopped, and the next
+                    // bottom scroll asks for the same page again.
                     if (financialBean.getData() != null) {
                         list.addAll(financialBean.getData().getProjectsDatas());
+                    } else {
+                        pageCount -= 1;
                     }
                     swipview.setRefreshing(false);
                     mAdapter.notifyDataSetChanged();

@@ -152,8 +152,10 @@ public class InformationFragment extends Fragment implements SwipeRefreshLayout.
                     isAutoFlush = true;
                 autoFlush();
             } else {
-                // Leaving the page stops its pending load.
+                // Leaving the page stops its pending load, and with it the load's spinner.
                 cancelLoad();
+                if (swipeview != null)
+                    swipeview.setRefreshing(false);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -215,8 +217,8 @@ public class InformationFragment extends Fragment implements SwipeRefreshLayout.
                     if (getLists != null)
                         bean.getData().getLists().addAll(getLists);
                 }
-                if (bean != null && null != bean.getData())
-                    nextUrl = bean.getData().getNextUrl();
+                // A failed first page leaves no bean, and so no next page to load after it.
+                nextUrl = bean != null && null != bean.getData() ? bean.getData().getNextUrl() : null;
                 setData(bean, flag);
                 // Local loads leave the spinner as is; only network loads turn it off.
                 if (!isLocal)

@@ -175,23 +175,22 @@ public class MineFragment extends Fragment {
                             loginTV.setText("点击登录");
                             picIv.setImageResource(R.drawable.ic_default_portrait);
                             vipImg.setVisibility(View.GONE);
+                            // The comment service signs out only once the user confirms.
+                            if (ReadInforActivity.iscyLog == 1){
+                                try {
+                                    // If logOut throws, the assignments below are skipped and the
+                                    // static user fields keep their values.
+                                    ReadInforActivity.cyanSdk.logOut();
+                                    MainActivity.userID = null;
+                                    MainActivity.userNAME = null;
+                                    MainActivity.userIMG = null;
+                                } catch (CyanException e) {
+                                    e.printStackTrace();
+                                }
+                            }
                             mAlertDialog.dismiss();
                         }
                     });
-
-                    // This runs as the dialog opens, whichever button is pressed afterwards.
-                    if (ReadInforActivity.iscyLog == 1){
-                        try {
-                            // If logOut throws, the assignments below are skipped and the static
-                            // user fields keep their values.
-                            ReadInforActivity.cyanSdk.logOut();
-                            MainActivity.userID = null;
-                            MainActivity.userNAME = null;
-                            MainActivity.userIMG = null;
-                        } catch (CyanException e) {
-                            e.printStackTrace();
-                        }
-                    }
 
                     break;
             }

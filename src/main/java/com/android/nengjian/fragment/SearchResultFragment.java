@@ -102,8 +102,7 @@ public class  SearchResultFragment extends Fragment implements MyHeaderListView.
         // keyWord must be non-null. Repeating the current keyword does not reload.
         if (!keyWord.equals(this.keyWord)) {
             this.keyWord = keyWord;
-            currUrl = getUrl();
-            loadTask(currUrl,0);
+            loadTask(getUrl(),0);
         }
     }
 
@@ -115,10 +114,9 @@ public class  SearchResultFragment extends Fragment implements MyHeaderListView.
     @Override
     public void onLoadMore(String nextUrl) {
         //加载更多
-        currUrl = nextUrl;
         // Flag 1 loads more results: no loading popup, no category filtering, and the results are
         // appended.
-        loadTask(currUrl,1);
+        loadTask(nextUrl,1);
     }
 
     /**
@@ -143,7 +141,9 @@ public class  SearchResultFragment extends Fragment implements MyHeaderListView.
     }
 
     private void loadTask(final String url, final int flag) {
+        // The running request is cancelled by its own URL before currUrl moves to the new one.
         cancelLoad();
+        currUrl = url;
         task = new AsyncTask<Void, Void, SearchBean>() {
             @Override
             protected void onPreExecute() {

@@ -46,14 +46,14 @@ public class SubjectFragment extends Fragment implements
     private List<SubjectDetailbean> list;
     /**
      * state is true while a next-page request is running, so scroll events cannot start a second
-     * one; it is cleared only in the type 2 branch of onPostExecute.
+     * one; it is cleared once a request ends or cannot be made.
      */
     private boolean flag = false, state = false;//state:是否正在加载下一页
     private String nextUrl = "";
     /**
-     * Static, so every instance of this fragment shares one value. request() reads it on the
-     * background thread to pick the URL, and onPostExecute reads it to decide how to merge the
-     * rows.
+     * Static, so every instance of this fragment shares one value. request() keeps the value it
+     * starts with, to pick the URL on the background thread and to decide in onPostExecute how to
+     * merge the rows.
      */
     private  static int type = 0;//0:首次加载 1:刷新 2:加载下一页
     private AsyncTask<Void, Void, String > subtask = null;
@@ -137,9 +137,9 @@ public class SubjectFragment extends Fragment implements
                 } else {
 
                     intent.putExtra("topicId", list.get(position).getId());
-                    // Reads the first thumbnail of the tapped row as the header image for
-                    // TopicActivity.
-                    intent.putExtra("imgUrl",list.get(position).getThumb().get(0).getsUrl());
+                    // Reads the first thumbnail of the tapped row, if it has one, as the header
+                    // image for TopicActivity.
+                    intent.putExtra("imgUrl",list.get(position).getThumb().isEmpty() ? null : list.get(position).getThumb().get(0).getsUrl());
                     startActivity(intent);
                 }
             }
@@ -182,6 +182,7 @@ public class SubjectFragment extends Fragment implements
             Log.e("devlog" ,"qingqiushibaizhixing ");
             Toast.makeText(getActivity(), "请保持网络畅通", Toast.LENGTH_SHORT).show();
             swipeview.setRefreshing(false);
+            state = false;
             if(list.size() == 0 ){
                 Log.e("no", "onResponse: list=0" );
                 noData.setVisibility(View.VISIBLE);
@@ -189,6 +190,7 @@ public class SubjectFragment extends Fragment implements
                 return;
             }
         }else {
+            final int type = SubjectFragment.type;
             task = new AsyncTask<Void, Void, SubjectBean>() {
                 @Override
                 protected SubjectBean doInBackground(Void... params) {
@@ -220,6 +222,8 @@ public class SubjectFragment extends Fragment implements
                     if (result.getData() == null) {
                         Log.e("devlog", "qingqiush ");
                         Toast.makeText(getActivity(), "数据请求失败", Toast.LENGTH_LONG).show();
+                        swipeview.setRefreshing(false);
+                        state = false;
                     } else {
                         swipeview.setRefreshing(false);
                         // Every successful response replaces nextUrl, so a refresh also resets

@@ -153,9 +153,9 @@ public class TopicFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     this.bean = bean;
     if (bean != null && bean.getData() != null && bean.getData().getTopic() != null) {
       TopicTopBean tb = bean.getData().getTopic();
-      // Uses the first thumbnail when the list exists, and falls back to the app icon when no URL
+      // Uses the first thumbnail when the list has one, and falls back to the app icon when no URL
       // is available.
-      String igurl = tb.getThumb() == null ? null : ((InformationMediaBean) tb.getThumb().get(0)).getUrl();
+      String igurl = tb.getThumb() == null || tb.getThumb().isEmpty() ? null : ((InformationMediaBean) tb.getThumb().get(0)).getUrl();
       if (!TextUtils.isEmpty(igurl)) {
         igurl = ConstantUtils.getImagePath(getActivity(), igurl);
       } else {

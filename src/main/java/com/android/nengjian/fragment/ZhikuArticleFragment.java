@@ -170,13 +170,14 @@ public class ZhikuArticleFragment extends Fragment implements MyHeaderListView.I
 		}
 
 		/**
-		 * setData ignores a null bean. A null result here starts a network load of the same item.
+		 * setData ignores a null bean. A null result from the cache starts a network load of the
+		 * same item; a null result from the network ends there.
 		 */
 		@Override
 		public void getResult(ZhikuArticleBean t, int flag) {
 			setData(t);
 			// nothing cached locally: fetch from the network
-			if (t == null) {
+			if (t == null && isLocal) {
 				loadTask(false);
 			}
 		}

@@ -106,13 +106,12 @@ public class ZhikuFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
         dManager = DataManager.getInstance(getContext());
         pwload = new PopupWindowUtilts(getContext());
-        // The loading popup stays up until a first-page result arrives that is not a null local
-        // result.
-        pwload.showLoadingPw();
-        // A bean kept from an earlier view is shown again without a reload.
+        // A bean kept from an earlier view is shown again without a reload. Otherwise the loading
+        // popup stays up until a first-page result arrives that is not a null local result.
         if (bean != null) {
             setData(bean, 0);
         } else {
+            pwload.showLoadingPw();
             loadData(true);
         }
 
@@ -170,10 +169,9 @@ public class ZhikuFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                         }
                     }
                 }
-                // nextUrl follows the merged bean. A null or empty value stops paging.
-                if(bean != null && bean.getData() != null){
-                    nextUrl = bean.getData().getNextUrl();
-                }
+                // nextUrl follows the merged bean. A null or empty value stops paging, as does a
+                // failed first page, which leaves no bean.
+                nextUrl = bean != null && bean.getData() != null ? bean.getData().getNextUrl() : null;
                 setData(bean, flag);
                 if (!isLocal) {
                     swipeview.setRefreshing(false);

@@ -245,9 +245,9 @@ public class ZhikuVideoFragment extends Fragment implements MyHeaderListView.ILo
 		@Override
 		public void getResult(ZhikuArticleBean t, int flag) {
 			setData(t);
-			// A null article falls back to a network request. setData has already skipped the
-			// null.
-			if (t == null) {
+			// A null article from the cache falls back to a network request; one from the network
+			// ends there. setData has already skipped the null.
+			if (t == null && isLocal) {
 				ZhikuVideoFragment.this.loadTask(false);
 			}
 		}

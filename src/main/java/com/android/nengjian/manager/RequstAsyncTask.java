@@ -56,6 +56,12 @@ public class RequstAsyncTask<T> {
                 // as is.
                 rface.getResult(t, rface.getFlag());
             }
+
+            // Once the task is cancelled the framework calls this instead of onPostExecute.
+            protected void onCancelled() {
+                super.onCancelled();
+                rface.cancel();
+            }
         };
         loadTask.execute();
     }

@@ -30,7 +30,8 @@ public abstract class BaseMainFragment extends Fragment {
         System.gc();
         View v = getView(inflater);
         // replace() empties the container, so the main fragment starts with nothing stacked above
-        // it.
+        // it, and the stack is emptied to match.
+        itemFgs.clear();
         addFragment(getMainFragment());
         return v;
     }

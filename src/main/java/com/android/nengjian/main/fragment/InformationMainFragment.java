@@ -150,14 +150,17 @@ public class InformationMainFragment extends Fragment {
         // isChangeSub is checked before the request codes and is reset after whichever branch
         // runs. Here getCategoryBean runs on the UI thread, unlike in loadData.
         if (ProvideUtils.isChangeSub) {
-            InformationFragment fg = adapter.getItem(viewpager.getCurrentItem());
-            fg.addRecorMap();
+            // Before the tags have loaded, or with none, there is no page to take the marks.
+            if (adapter != null && adapter.getCount() > 0) {
+                InformationFragment fg = adapter.getItem(viewpager.getCurrentItem());
+                fg.addRecorMap();
+            }
             CategoryBean csb = dManager.getCategoryBean(true);
             setData(csb);
         } else if (resultCode == 1 && (requestCode == 100 || requestCode == 101)) {
             CategoryBean csb = dManager.getCategoryBean(true);
             setData(csb);
-        } else if ((requestCode == 111 || requestCode == 112) && adapter.getCount() > 0) {
+        } else if ((requestCode == 111 || requestCode == 112) && adapter != null && adapter.getCount() > 0) {
             InformationFragment fg = adapter.getItem(viewpager.getCurrentItem());
             fg.onActivityResult(requestCode, resultCode, data);
             Log.e("msg", "===>viewpager.getCurrentItem()" + viewpager.getCurrentItem());
