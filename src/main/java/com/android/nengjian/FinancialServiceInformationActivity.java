@@ -343,10 +343,10 @@ public class FinancialServiceInformationActivity extends AppCompatActivity{
     }
 
     /**
-     * A null bean leaves every field at its layout default.
+     * A null bean, or one without data, leaves every field at its layout default.
      */
     private void setShow(DetailInforBean detailInforBean) {
-        if (detailInforBean==null){
+        if (detailInforBean==null||detailInforBean.getData()==null){
             return;
         }
         LoadBitmapUtil.display(photoIv,detailInforBean.getData().getLogo());
@@ -374,7 +374,7 @@ public class FinancialServiceInformationActivity extends AppCompatActivity{
     }
 
     private void setShow2(DetailInforBean detailInforBean) {
-        if (detailInforBean==null){
+        if (detailInforBean==null||detailInforBean.getData()==null){
         }else {
             // The five sections are joined in this fixed order into one HTML page.
             String ProjectHtml = detailInforBean.getData().getPro_info()+detailInforBean.getData().getPain_info()+detailInforBean.getData()
@@ -399,11 +399,11 @@ public class FinancialServiceInformationActivity extends AppCompatActivity{
             }else{
                 financeLl.setVisibility(View.GONE);
             }
-            // Row 0 of finance_info fills the money row and row 1 the percent row. Each string
-            // gets its own bold TextView with a 10px left margin. Views are only added here, never
-            // removed.
+            // Row 0 of finance_info fills the money row and row 1 the percent row; a missing row
+            // adds nothing. Each string gets its own bold TextView with a 10px left margin. Views
+            // are only added here, never removed.
             List<List<String>> finance_info = detailInforBean.getData().getFinance_info();
-            List<String> strings = finance_info.get(0);
+            List<String> strings = finance_info.size() > 0 ? finance_info.get(0) : new ArrayList<String>();
             for (int i = 0;i<strings.size();i++){
                 LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT , LinearLayout.LayoutParams.WRAP_CONTENT);
                 p.setMargins(10,0,0,0);
@@ -415,7 +415,7 @@ public class FinancialServiceInformationActivity extends AppCompatActivity{
                 moneyTv.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 moneyLl.addView(moneyTv,p);
             }
-            List<String> str = finance_info.get(1);
+            List<String> str = finance_info.size() > 1 ? finance_info.get(1) : new ArrayList<String>();
             for (int i =0;i<str.size();i++){
                 LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT , LinearLayout.LayoutParams.WRAP_CONTENT);
                 p.setMargins(10,0,0,0);

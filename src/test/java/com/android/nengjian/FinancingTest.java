@@ -155,6 +155,16 @@ public class FinancingTest extends AppTestCase {
         int amber = d.getResources().getColor(R.color.finance_math);
         assertEquals(amber, ((TextView) money.getChildAt(0)).getCurrentTextColor());
         assertEquals(amber, ((TextView) percent.getChildAt(0)).getCurrentTextColor());
+        // A project whose answer has no financing amounts shows those rows empty.
+        server.rewrite("/api/v1/projects/appdetail/503", b -> b.replace("\"finance_info\":[[],[]]", "\"none\":0"));
+        d = openProject("503");
+        assertEquals(0, ((ViewGroup) d.findViewById(R.id.moneyALl)).getChildCount());
+        // One whose answer has no data at all keeps the layout's empty fields.
+        server.rewrite("/api/v1/projects/appdetail/503", b -> "{\"code\":0}");
+        d = start(FinancialServiceInformationActivity.class, d.getIntent());
+        idleFor(1000);
+        server.rewrite("/api/v1/projects/appdetail/503", null);
+        assertEquals("", ReaderTest.text(d, R.id.financial_project_name).getText().toString());
     }
 
     private MainActivity openFinancingTab() {

@@ -185,6 +185,8 @@ public class InformationFragment extends Fragment implements SwipeRefreshLayout.
     private void loadData(final boolean isLocal, final String url, final int flag) {
         cancelLoad();
         task = new AsyncTask<Void, Void, InformationListBean>() {
+            private Map<String, Object> storedMap;
+
             @Override
             protected InformationListBean doInBackground(Void... params) {
                 InformationListBean mBean;
@@ -194,15 +196,21 @@ public class InformationFragment extends Fragment implements SwipeRefreshLayout.
                     String result = OkHttpUtil.get(url);
                     mBean = dManager.getInformationListBean(flag, result, url);
                 }
-                // The read-record map is loaded once and kept while it has entries.
+                // The read-record map is loaded once and kept while it has entries. It is read
+                // here and taken over on the UI thread, so a mark put meanwhile is kept.
                 if (recordMap == null || recordMap.isEmpty())
-                    recordMap = dManager.getRecordMap(tagId);
+                    storedMap = dManager.getRecordMap(tagId);
                 return mBean;
             }
 
             @Override
             protected void onPostExecute(InformationListBean result) {
                 super.onPostExecute(result);
+                if (storedMap != null) {
+                    if (recordMap != null)
+                        storedMap.putAll(recordMap);
+                    recordMap = storedMap;
+                }
                 // After a first load, a visible page may start its pending auto flush network
                 // fetch.
                 if (flag == 0) {
