@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -14,6 +15,9 @@ import com.android.nengjian.bean.UserSubItemBean;
 import com.android.nengjian.util.PreferencesUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -98,5 +102,25 @@ public class AccountTest extends AppTestCase {
         l.findViewById(R.id.at_login_login_tv).performClick();
         waitFor("sign-in with the new password", l::isFinishing);
         assertEquals("u1", PreferencesUtils.getUserSubItemBean(app).getAccountId());
+    }
+
+    @Test
+    public void leavingSignUpStopsItsCountdownAndItsRequest() {
+        ActivityController<RegisterActivity> c = Robolectric.buildActivity(RegisterActivity.class).setup();
+        RegisterActivity r = c.get();
+        type(r, R.id.at_register_nzm_et, askCode(r, "13900000002"));
+        type(r, R.id.at_register_psd_et, "pw0002");
+        type(r, R.id.at_register_nicename_et, "读者二");
+        r.findViewById(R.id.at_register_register_tv).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        c.pause().stop().destroy();
+        assertFalse(loading.isShowing());
+        settle();
+        TextView nzm = r.findViewById(R.id.at_register_nzm_tv);
+        String shown = nzm.getText().toString();
+        settle();
+        assertEquals(shown, nzm.getText().toString());
+        assertNull(PreferencesUtils.getUserSubItemBean(app));
     }
 }

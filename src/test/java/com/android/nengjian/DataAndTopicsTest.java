@@ -21,6 +21,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.android.nengjian.adapter.DataRecyclerAdapter;
 import com.android.nengjian.bean.TopicTopBean;
 import com.android.nengjian.bean.subject.SubjectDetailbean;
 import com.android.nengjian.fragment.DataFragment;
@@ -82,6 +83,14 @@ public class DataAndTopicsTest extends AppTestCase {
         WebView web = (WebView) page.findViewById(R.id.at_data_webview);
         assertEquals("https://api.infoapp.example/v1/info/android/data-index/2", shadowOf(web).getLastLoadedUrl());
         assertArticleOpens(page, web, link(fetch("/v1/info/android/data-index/2"), "nengappschema"), "1001");
+
+        // An entry without items, bound to a row that showed another, keeps none of its texts.
+        DataRecyclerAdapter ad = (DataRecyclerAdapter) rows.getAdapter();
+        DataRecyclerAdapter.ItemViewHolder h = ad.onCreateViewHolder(rows, 0);
+        ad.onBindViewHolder(h, 0);
+        ad.getItemBean(2).getItems().clear();
+        ad.onBindViewHolder(h, 2);
+        assertEquals(0, texts(h.itemView).size());
     }
 
     @Test

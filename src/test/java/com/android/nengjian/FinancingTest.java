@@ -148,6 +148,10 @@ public class FinancingTest extends AppTestCase {
         ListView finance = (ListView) d.findViewById(R.id.finance_data);
         assertEquals(2, finance.getAdapter().getCount());
         assertTrue(texts(finance.getAdapter().getView(1, null, finance)).containsAll(Arrays.asList("2022-09", "B轮", "1亿", "能见创投")));
+        // A row view that showed the first row hides its divider again for the last.
+        View row = finance.getAdapter().getView(0, null, finance);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.line).getVisibility());
+        assertEquals(View.INVISIBLE, finance.getAdapter().getView(1, row, finance).findViewById(R.id.line).getVisibility());
         ViewGroup money = (ViewGroup) d.findViewById(R.id.moneyALl);
         ViewGroup percent = (ViewGroup) d.findViewById(R.id.percentALl);
         assertEquals(Arrays.asList("5000万", "1亿"), texts(money));

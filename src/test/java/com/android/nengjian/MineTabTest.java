@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.ServerSocket;
 import java.util.Map;
 
 /**
@@ -160,7 +161,7 @@ public class MineTabTest extends AppTestCase {
     }
 
     @Test
-    public void feedbackIsKeptAndTheScreenCloses() {
+    public void feedbackIsKeptAndTheScreenCloses() throws Exception {
         signedIn();
         MainActivity m = mineTab();
         m.findViewById(R.id.fg_item_mine_feedback_rl).performClick();
@@ -179,6 +180,19 @@ public class MineTabTest extends AppTestCase {
         assertEquals("13800000001", sent.get("phone"));
         assertEquals("a@b.cn", sent.get("email"));
         assertEquals("u1", sent.get("accountId"));
+
+        // Left while a submission waits on a server that never answers, it hides its popup.
+        try (ServerSocket silent = new ServerSocket(0)) {
+            System.setProperty("infoapp.server", "http://127.0.0.1:" + silent.getLocalPort());
+            ActivityController<FeedbackActivity> c = Robolectric.buildActivity(FeedbackActivity.class).setup();
+            type(c.get(), R.id.at_feedback_opinion_et, "字太小");
+            c.get().findViewById(R.id.top_submit_tv).performClick();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            assertTrue(loading.isShowing());
+            c.pause().stop().destroy();
+            System.setProperty("infoapp.server", server.url());
+            assertFalse(loading.isShowing());
+        }
     }
 
     @Test

@@ -2,11 +2,13 @@ package com.android.nengjian;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Canvas;
 import android.support.v4.app.FragmentActivity;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -19,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.nengjian.adapter.InformationAdapter;
+import com.android.nengjian.bean.CategoryBean;
 import com.android.nengjian.bean.InformationItemSubBean;
 import com.android.nengjian.bean.ListItemEnumType;
 import com.android.nengjian.handler.ResultHandler;
@@ -26,7 +29,10 @@ import com.android.nengjian.manager.DataManager;
 import com.android.nengjian.manager.ReadActicleManager;
 import com.android.nengjian.util.ConstantUtils;
 import com.android.nengjian.util.ProvideUtils;
+import com.android.nengjian.view.MyEmptyRoundTextView;
 import com.android.nengjian.view.MyLayoutViewgroup;
+import com.android.nengjian.view.MyRoundRedTextView;
+import com.android.nengjian.view.MyRoundTextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -159,6 +165,15 @@ public class SearchTest extends AppTestCase {
         leave(s);
         assertFalse(tabs().contains("光伏"));
         assertTrue(tabs().contains("财经"));
+
+        // Where neither the tabs nor the categories hold a list yet, each gets its own.
+        ProvideUtils.favbean = new CategoryBean();
+        ProvideUtils.cbean = new CategoryBean();
+        s = reopen();
+        search(s, "光伏");
+        labelButton(s, 0).performClick();
+        leave(s);
+        assertNotSame(ProvideUtils.favbean.getData().getTags(), ProvideUtils.cbean.getData().getTags());
     }
 
     @Test
@@ -330,5 +345,17 @@ public class SearchTest extends AppTestCase {
         View first = chips.getChildAt(0);
         assertEquals(Arrays.asList(margin, margin), Arrays.asList(first.getLeft(), first.getTop()));
         assertEquals(first.getRight() + margin, chips.getChildAt(1).getLeft());
+
+        // Round labels draw their background at the size they have now, not at their first.
+        for (TextView label : new TextView[]{new MyRoundTextView(a), new MyRoundRedTextView(a), new MyEmptyRoundTextView(a)}) {
+            float bottom = 0;
+            for (int height : new int[]{40, 80}) {
+                layout(label, height);
+                Canvas c = new Canvas();
+                label.draw(c);
+                bottom = shadowOf(c).getLastDrawnRoundRect().bottom;
+            }
+            assertTrue(label.getClass().getSimpleName(), bottom > 70);
+        }
     }
 }

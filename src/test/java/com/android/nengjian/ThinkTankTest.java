@@ -1,11 +1,14 @@
 package com.android.nengjian;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,10 +17,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.android.nengjian.adapter.ZhikuRecyclerAdapter;
 import com.android.nengjian.bean.ZhikuItemSubBean;
+import com.android.nengjian.handler.ResultHandler;
 import com.android.nengjian.util.ProvideUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -181,5 +188,18 @@ public class ThinkTankTest extends AppTestCase {
             server.rewrite(path, null);
             assertEquals(asked + 1, server.asked(path));
         }
+    }
+
+    @Test
+    public void aReusedRowForAnItemWithoutAPictureDropsThePreviousOne() {
+        Activity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ZhikuRecyclerAdapter ad = new ZhikuRecyclerAdapter(a, null);
+        ad.setData(new ResultHandler().getZhikuBean("{\"data\":{\"thinkTanks\":[{\"type\":2,\"thumb\":{\"url\":"
+                + "\"http://127.0.0.1:9/a.png\"}},{\"type\":2}]}}").getData().getThinkTanks());
+        ZhikuRecyclerAdapter.NoViewHolder h = (ZhikuRecyclerAdapter.NoViewHolder) ad.onCreateViewHolder(null, 0);
+        ad.onBindViewHolder(h, 0);
+        assertNotNull(ImageLoader.getInstance().getLoadingUriForView(h.picIv));
+        ad.onBindViewHolder(h, 1);
+        assertNull(ImageLoader.getInstance().getLoadingUriForView(h.picIv));
     }
 }

@@ -21,7 +21,10 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
+import com.android.nengjian.bean.ListItemEnumType;
+import com.android.nengjian.section.view.CountSectionAdapter;
 import com.android.nengjian.util.ConstantUtils;
 import com.android.share.ShareEditActivity;
 
@@ -272,5 +275,23 @@ public class TopicColumnShareTest extends AppTestCase {
         RecyclerView list = (RecyclerView) c.findViewById(R.id.fg_item_infor_recyclerview);
         waitFor("the first page", () -> list.getAdapter().getItemCount() == 5);
         return c;
+    }
+
+    @Test
+    public void reusedTopicRowsWithoutAnAbstractShowTwoTitleLines() {
+        RecyclerView list = (RecyclerView) ReaderTest.openTopic("301").findViewById(R.id.fg_item_infor_recyclerview);
+        CountSectionAdapter ad = (CountSectionAdapter) list.getAdapter();
+        // Rows 2 and 3 are the first catalog's news; a row view shows the one with an abstract,
+        // then the one without, first with no picture, then with one at the left.
+        ad.getItemBean(1, 0).setAbstracts("摘要");
+        ad.getItemBean(1, 1).setAbstracts(null);
+        for (ListItemEnumType type : new ListItemEnumType[]{ListItemEnumType.ItemTypeNoImg, ListItemEnumType.ItemTypeImgLeft}) {
+            ad.getItemBean(1, 0).setmType(type);
+            ad.getItemBean(1, 1).setmType(type);
+            RecyclerView.ViewHolder h = ad.onCreateViewHolder(list, type.ordinal());
+            ad.onBindViewHolder(h, 2);
+            ad.onBindViewHolder(h, 3);
+            assertEquals(2, ((TextView) h.itemView.findViewById(R.id.list_info_item_tv_title)).getMaxLines());
+        }
     }
 }
