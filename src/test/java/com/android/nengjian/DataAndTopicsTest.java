@@ -251,5 +251,10 @@ public class DataAndTopicsTest extends AppTestCase {
         Intent open = nextStarted(m);
         assertEquals("302", open.getStringExtra("topicId"));
         assertNull(open.getStringExtra("imgUrl"));
+        // Its page shows the topic, with no header picture.
+        server.rewrite("/v1/info/android/topic/302", b -> b.replaceAll("\"thumb\":\\[[^\\]]*\\]", "\"thumb\":[]"));
+        TopicActivity t = ReaderTest.openTopic("302");
+        server.rewrite("/v1/info/android/topic/302", null);
+        assertTrue(texts(t.getWindow().getDecorView()).size() > 3);
     }
 }
