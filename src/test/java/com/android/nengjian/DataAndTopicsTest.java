@@ -18,7 +18,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.android.nengjian.adapter.DataRecyclerAdapter;
@@ -28,7 +27,6 @@ import com.android.nengjian.fragment.DataFragment;
 import com.android.nengjian.handler.ResultHandler;
 import com.android.nengjian.util.ProvideUtils;
 import com.android.nengjian.view.TopicView;
-import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -205,10 +203,7 @@ public class DataAndTopicsTest extends AppTestCase {
         }
         assertTrue(pager.getCurrentItem() > 0);
         assertEquals(3, pager.getChildCount());
-        for (int i = 0; i < 3; i++) {
-            ImageView page = (ImageView) pager.getChildAt(i).findViewById(R.id.xlist_banner_item_pic_iv);
-            assertTrue(ImageLoader.getInstance().getLoadingUriForView(page).startsWith("http://127.0.0.1:9/b"));
-        }
+        NewsTabTest.assertPagesLoad(pager, "http://127.0.0.1:9/b");
         // A topic whose picture list is empty shows no page.
         header.setData(topic(""), null);
         layout(header, 1000);

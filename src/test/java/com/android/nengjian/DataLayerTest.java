@@ -37,16 +37,13 @@ import com.android.nengjian.util.LightnessController;
 import com.android.nengjian.util.PreferencesUtils;
 
 import com.google.gson.Gson;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 
 import java.io.File;
 import java.io.IOException;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -211,21 +208,13 @@ public class DataLayerTest extends AppTestCase {
     public void aPushTokenTheServerRefusesIsSentAgainNextTime() throws IOException {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000002");
-        HttpServer busy = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        busy.createContext("/", ex -> {
-            byte[] b = "{\"code\":0,\"message\":\"服务繁忙，请 1 分钟后再试\"}".getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, b.length);
-            ex.getResponseBody().write(b);
-            ex.close();
-        });
-        busy.start();
-        System.setProperty("infoapp.server", "http://127.0.0.1:" + busy.getAddress().getPort());
+        String path = "/v1/info/android/device-token";
+        server.rewrite(path, b -> "{\"code\":0,\"message\":\"服务繁忙，请 1 分钟后再试\"}");
         new PushToken(app).pushTokenToJPush();
         settle();
-        busy.stop(0);
+        server.rewrite(path, null);
         assertFalse(PreferencesUtils.getRegisterPushToken(app));
 
-        System.setProperty("infoapp.server", server.url());
         new PushToken(app).pushTokenToJPush();
         waitFor("the token recorded as sent", () -> PreferencesUtils.getRegisterPushToken(app));
     }

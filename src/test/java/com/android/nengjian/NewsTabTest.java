@@ -536,9 +536,14 @@ public class NewsTabTest extends AppTestCase {
         }
         assertTrue(pager.getCurrentItem() > 0);
         assertEquals(3, pager.getChildCount());
+        assertPagesLoad(pager, "http://127.0.0.1:9/b");
+    }
+
+    /** Each of the pager's three pages loads its picture from an address that starts with prefix. */
+    static void assertPagesLoad(ViewPager pager, String prefix) {
         for (int i = 0; i < 3; i++) {
             ImageView page = (ImageView) pager.getChildAt(i).findViewById(R.id.xlist_banner_item_pic_iv);
-            assertTrue(ImageLoader.getInstance().getLoadingUriForView(page).startsWith("http://127.0.0.1:9/b"));
+            assertTrue(ImageLoader.getInstance().getLoadingUriForView(page).startsWith(prefix));
         }
     }
 
