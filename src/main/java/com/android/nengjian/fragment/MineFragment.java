@@ -248,10 +248,10 @@ public class MineFragment extends Fragment {
         //字体选择
         fontV.setOnclick(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				// The tag must be a non-null Integer, or unboxing throws. Tags 0, 1 and 2 store
 				// text sizes 16, 18 and 22; any other tag stores nothing.
-				int tag = (Integer)arg0.getTag();
+				int tag = (Integer)view.getTag();
 				switch (tag) {
 				case 0:
 					PreferencesUtils.saveFontBean(getActivity(), tag, 16);

@@ -233,10 +233,10 @@ public class ZhikuFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
     View.OnClickListener l = new View.OnClickListener() {
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             // The adapter stores each item as the view tag. Both branches leave the item in
             // ProvideUtils.zsubean for the screen they open to read.
-            ZhikuItemSubBean item = (ZhikuItemSubBean) arg0.getTag();
+            ZhikuItemSubBean item = (ZhikuItemSubBean) v.getTag();
             int type = item.getType();
             if (type == 1) {//1为普通文章，非知库文章
                 ProvideUtils.zsubean = item;

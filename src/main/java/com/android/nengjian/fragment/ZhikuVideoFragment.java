@@ -112,7 +112,7 @@ public class ZhikuVideoFragment extends Fragment implements MyHeaderListView.ILo
 		// Does nothing until setData has stored a non-empty video URL from the article response.
 		picIv.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View view) {
 				if (!TextUtils.isEmpty(videoUrl)) {
 					OpenTargetActivityUtils.openVideoPlayerActivity(getActivity(), videoUrl);
 				}

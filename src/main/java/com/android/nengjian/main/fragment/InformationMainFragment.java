@@ -74,7 +74,7 @@ public class InformationMainFragment extends Fragment {
         viewpager = (ViewPager) v.findViewById(R.id.fg_information_viewpage);
         addIv.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View view) {
                 // The tags screen opens only after the background load has filled
                 // ProvideUtils.cbean.
                 if (ProvideUtils.cbean != null) {
