@@ -103,7 +103,7 @@ public class TopicFragment extends Fragment implements SwipeRefreshLayout.OnRefr
       TopicBean mBean;
 
       @Override
-      protected TopicBean doInBackground(Void... paramVarArgs) {
+      protected TopicBean doInBackground(Void... params) {
         if (isLocal) {
           mBean = dManager.getTopicBean(null, url, isLocal);
         } else {

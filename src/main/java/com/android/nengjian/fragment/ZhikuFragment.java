@@ -142,7 +142,7 @@ public class ZhikuFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             }
 
             @Override
-            protected ZhikuBean doInBackground(Void... paramVarArgs) {
+            protected ZhikuBean doInBackground(Void... params) {
                 String result = OkHttpUtil.get(url);
                 return dManager.getZhikuBean(flag, result, url);
             }
