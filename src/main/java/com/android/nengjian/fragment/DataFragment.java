@@ -128,8 +128,8 @@ public class DataFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         private boolean isLocal = false;
 
         @Override
-        public void setIsLocal(boolean isLural) {
-            isLocal = isLural;
+        public void setIsLocal(boolean isLocal) {
+            this.isLocal = isLocal;
         }
         @Override
         public void prepare() {

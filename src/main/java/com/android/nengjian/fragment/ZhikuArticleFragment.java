@@ -152,8 +152,8 @@ public class ZhikuArticleFragment extends Fragment implements MyHeaderListView.I
 		private boolean isLocal = false;
 
 		@Override
-		public void setIsLocal(boolean is) {
-			isLocal = is;
+		public void setIsLocal(boolean isLocal) {
+			this.isLocal = isLocal;
 		}
 
 		@Override
