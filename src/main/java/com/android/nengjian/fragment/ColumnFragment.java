@@ -196,9 +196,9 @@ public class ColumnFragment extends Fragment implements SwipeRefreshLayout.OnRef
                         if(pbean != null) {
                             List<InformationItemSubBean> getLists =  result.getData().getLists();
                             if (getLists != null) {
-                                InformationItemSubBean isbwan = new InformationItemSubBean();
-                                isbwan.setmType(ListItemEnumType.ItemTypeImgColumn);
-                                result.getData().getLists().add(0,isbwan);
+                                InformationItemSubBean headerItem = new InformationItemSubBean();
+                                headerItem.setmType(ListItemEnumType.ItemTypeImgColumn);
+                                result.getData().getLists().add(0,headerItem);
                             }
                         }
                     }
