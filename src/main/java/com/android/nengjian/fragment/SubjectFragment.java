@@ -202,13 +202,13 @@ public class SubjectFragment extends Fragment implements
                     } else {
                         result = OkHttpUtil.get("https://api.infoapp.example/v1/info/server/topic");
                     }
-                    SubjectBean objs;
+                    SubjectBean bean;
                     if (!TextUtils.isEmpty(result)) {
-                        objs = SubjectBean.getJsonBean(result);
+                        bean = SubjectBean.getJsonBean(result);
                     } else {
-                        objs = new SubjectBean();
+                        bean = new SubjectBean();
                     }
-                    return objs;
+                    return bean;
                 }
 
                 @Override
