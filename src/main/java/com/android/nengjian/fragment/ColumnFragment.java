@@ -110,7 +110,7 @@ public class ColumnFragment extends Fragment implements SwipeRefreshLayout.OnRef
         final LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(act);
         review.setLayoutManager(mLinearLayoutManager);
         review.addItemDecoration(new DividerItemDecoration(
-                act, 1));
+                act, LinearLayoutManager.VERTICAL));
 
         review.addOnScrollListener(LoadBitmapUtil.getRecyPauseOnScrollListener(review));
         review.addOnScrollListener(new RecyclerView.OnScrollListener(){

@@ -59,7 +59,7 @@ public class DataFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         final LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(getActivity());
         review.setLayoutManager(mLinearLayoutManager);
         review.addItemDecoration(new DividerItemDecoration(
-                getActivity(), 1));
+                getActivity(), LinearLayoutManager.VERTICAL));
 
         review.addOnScrollListener(new RecyclerView.OnScrollListener(){
             @Override

@@ -83,7 +83,7 @@ public class InformationFragment extends Fragment implements SwipeRefreshLayout.
         LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(act);
         review.setLayoutManager(mLinearLayoutManager);
 
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(act, 1);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(act, LinearLayoutManager.VERTICAL);
         dividerItemDecoration.setDivider(R.drawable.news_divider_line);
         review.addItemDecoration(dividerItemDecoration);
         // A pool handed in through setDataValue is used instead of the list's own one.

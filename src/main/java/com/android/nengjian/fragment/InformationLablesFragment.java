@@ -76,7 +76,7 @@ public class InformationLablesFragment extends Fragment implements SwipeRefreshL
         review.setAdapter(adapter);
         LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(act);
         review.setLayoutManager(mLinearLayoutManager);
-        review.addItemDecoration(new DividerItemDecoration(act, 1));
+        review.addItemDecoration(new DividerItemDecoration(act, LinearLayoutManager.VERTICAL));
         //暂停图片加载处理
         review.addOnScrollListener(LoadBitmapUtil.getRecyPauseOnScrollListener(review));
         review.addOnScrollListener(new RecyclerView.OnScrollListener() {

@@ -75,7 +75,7 @@ public class TopicFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     review.setAdapter(adapter);
     mLinearLayoutManager = new LinearLayoutManager(act);
     review.setLayoutManager(mLinearLayoutManager);
-    review.addItemDecoration(new DividerItemDecoration(act, 1));
+    review.addItemDecoration(new DividerItemDecoration(act, LinearLayoutManager.VERTICAL));
     review.addOnScrollListener(LoadBitmapUtil.getRecyPauseOnScrollListener(review));
     // When the view is recreated and a bean is already held, it is shown without fetching.
     // Otherwise cached data loads first, then the network.

@@ -69,7 +69,7 @@ public class ZhikuFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         review.setAdapter(adapter);
         final LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(getActivity());
         review.setLayoutManager(mLinearLayoutManager);
-        review.addItemDecoration(new DividerItemDecorationSpace(getActivity(), 1));
+        review.addItemDecoration(new DividerItemDecorationSpace(getActivity(), LinearLayoutManager.VERTICAL));
 
         if (mPool != null) {
             review.setRecycledViewPool(mPool);
