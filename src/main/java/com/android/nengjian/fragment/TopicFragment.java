@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 
 import com.android.nengjian.R;
 import com.android.nengjian.bean.InformationItemSubBean;
-import com.android.nengjian.bean.InformationMediaBean;
 import com.android.nengjian.bean.TopicBean;
 import com.android.nengjian.bean.TopicTopBean;
 import com.android.nengjian.load.view.SwipeRefreshLayout;
@@ -155,7 +154,7 @@ public class TopicFragment extends Fragment implements SwipeRefreshLayout.OnRefr
       TopicTopBean tb = bean.getData().getTopic();
       // Uses the first thumbnail when the list has one, and falls back to the app icon when no URL
       // is available.
-      String igurl = tb.getThumb() == null || tb.getThumb().isEmpty() ? null : ((InformationMediaBean) tb.getThumb().get(0)).getUrl();
+      String igurl = tb.getThumb() == null || tb.getThumb().isEmpty() ? null : tb.getThumb().get(0).getUrl();
       if (!TextUtils.isEmpty(igurl)) {
         igurl = ConstantUtils.getImagePath(getActivity(), igurl);
       } else {
