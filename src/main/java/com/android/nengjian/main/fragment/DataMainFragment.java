@@ -30,8 +30,7 @@ public class DataMainFragment extends BaseMainFragment {
 
     @Override
     public Fragment getMainFragment() {
-       Fragment test = new DataNewFragment();
-        return test;
+        return new DataNewFragment();
     }
 
 }

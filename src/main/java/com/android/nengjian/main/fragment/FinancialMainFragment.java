@@ -28,8 +28,7 @@ public class FinancialMainFragment extends BaseMainFragment {
 
     @Override
     public Fragment getMainFragment() {
-        Fragment test = new FinancialFragment();
-        return test;
+        return new FinancialFragment();
     }
 
 }

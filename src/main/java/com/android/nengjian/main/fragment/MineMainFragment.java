@@ -29,7 +29,6 @@ public class MineMainFragment extends BaseMainFragment {
 
     @Override
     public Fragment getMainFragment() {
-       Fragment test = new MineFragment();
-        return test;
+        return new MineFragment();
     }
 }

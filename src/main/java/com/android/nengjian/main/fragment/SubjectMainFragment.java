@@ -30,7 +30,6 @@ public class SubjectMainFragment extends BaseMainFragment {
 
     @Override
     public Fragment getMainFragment() {
-       Fragment test = new SubjectFragment();
-        return test;
+        return new SubjectFragment();
     }
 }

@@ -30,7 +30,6 @@ public class ZhikuMainFragment extends BaseMainFragment {
 
     @Override
     public Fragment getMainFragment() {
-       Fragment test = new ZhikuFragment();
-        return test;
+        return new ZhikuFragment();
     }
 }
