@@ -123,8 +123,7 @@ public class ZhikuFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     private String currUrl = "https://api.infoapp.example/v1/info/android/think-tank";//记录当前的异步加载网址，实现有网址就固定加载，不会加载不同网址的数据
 
     private String getURL() {
-        String currUrl = "https://api.infoapp.example/v1/info/android/think-tank";
-        return currUrl;
+        return "https://api.infoapp.example/v1/info/android/think-tank";
     }
 
     /**
