@@ -145,8 +145,7 @@ public class MineFragment extends Fragment {
                     sharePw.showPw();
                     break;
                 case R.id.fg_item_mine_about_rl://关于应用
-                    String h = "https://api.infoapp.example/v1/info/android/contact-us";
-                    OpenTargetActivityUtils.openBrowseActivity(getActivity(),h, "", "");
+                    OpenTargetActivityUtils.openBrowseActivity(getActivity(),"https://api.infoapp.example/v1/info/android/contact-us", "", "");
                     break;
                 case R.id.cancelLogin:
                     // show() must come before setContentView. AlertDialog installs its own content
