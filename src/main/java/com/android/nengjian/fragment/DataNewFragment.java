@@ -64,8 +64,8 @@ public class DataNewFragment extends Fragment {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 boolean handled;
-                // mUrl is 28 characters, so a link must be at least 30 characters long to open
-                // elsewhere. The bare address, or the address plus a trailing "/" (29 characters),
+                // mUrl is 31 characters, so a link must be at least 33 characters long to open
+                // elsewhere. The bare address, or the address plus a trailing "/" (32 characters),
                 // keeps loading in this view.
                 if(url.contains(mUrl)&&url.length()>mUrl.length()+1){
                     openUrl(url);
