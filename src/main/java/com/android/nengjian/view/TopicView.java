@@ -50,19 +50,19 @@ public class TopicView extends RelativeLayout {
         viewpager.setAdapter(adapter);
         viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // getCurrPage maps the large looping position back to a real image index.
                 if (adapter.getListItemCount() > 0) {
-                    pointView.setSelectId(adapter.getCurrPage(arg0));
+                    pointView.setSelectId(adapter.getCurrPage(position));
                 }
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         titleTv = (TextView) findViewById(R.id.xlist_banner_topic_tv);
@@ -209,8 +209,8 @@ public class TopicView extends RelativeLayout {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
