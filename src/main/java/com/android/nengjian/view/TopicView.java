@@ -228,17 +228,15 @@ public class TopicView extends RelativeLayout {
 
         public void handlerImage(int position) {
 
-            final int tPosition = position;
             // listHoder must be non-empty, or the modulo throws.
             final int i = position % listHoder.size();
-            String telLink = getInformationMediaBean(tPosition).getUrl();
+            String telLink = getInformationMediaBean(position).getUrl();
             final ImageView view = listHoder.get(i).img;
             LoadBitmapUtil.display(view, telLink);
         }
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            final int tPosition = position;
             final int i = position % listHoder.size();
             final View rootView = listHoder.get(i).rootView;
             // A holder view may still be attached at an older position, and a view can have only
@@ -250,7 +248,7 @@ public class TopicView extends RelativeLayout {
             }
             container.addView(rootView);
 
-            String telLink = getInformationMediaBean(tPosition).getUrl();
+            String telLink = getInformationMediaBean(position).getUrl();
             final ImageView view = listHoder.get(i).img;
             LoadBitmapUtil.display(view, telLink);
             // The tag holds the holder index, not the data index.

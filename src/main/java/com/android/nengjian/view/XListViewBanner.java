@@ -214,10 +214,9 @@ public class XListViewBanner extends RelativeLayout {
         }
 
         public void handlerImage(int position) {
-            int tPosition = position;
             int i = position % listHoder.size();
             InformationItemSubBean lmbean =
-                    getInformationItemSubBean(tPosition);
+                    getInformationItemSubBean(position);
             String url = getUrl(lmbean);
             ImageView view = (ImageView) listHoder.get(i).img;
             LoadBitmapUtil.display(view, url);
@@ -225,7 +224,6 @@ public class XListViewBanner extends RelativeLayout {
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            int tPosition = position;
             int i = position % listHoder.size();
             View rootView = listHoder.get(i).rootView;
             ViewParent vp = rootView.getParent();
@@ -235,11 +233,11 @@ public class XListViewBanner extends RelativeLayout {
             }
             container.addView(rootView);
             InformationItemSubBean lmbean =
-                    getInformationItemSubBean(tPosition);
+                    getInformationItemSubBean(position);
             String url = getUrl(lmbean);
             ImageView view = (ImageView) listHoder.get(i).img;
             LoadBitmapUtil.display(view, url);
-            view.setTag(tPosition);
+            view.setTag(position);
             view.setOnClickListener(l);
             return rootView;
         }
