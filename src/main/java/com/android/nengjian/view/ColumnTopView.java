@@ -7,7 +7,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.nengjian.R;
-import com.android.nengjian.bean.InformationMediaBean;
 import com.android.nengjian.bean.ProfessorsBean;
 import com.android.nengjian.loadbitmap.LoadBitmapUtil;
 
@@ -44,8 +43,7 @@ public class ColumnTopView extends RelativeLayout{
         nameTv.setText(pbean.getName());
         msgTv.setText(pbean.getIntro());
         LoadBitmapUtil.display(thumbIv,pbean.getAvatar());
-        // The media list must be non-empty and its first item must be an InformationMediaBean, or
-        // this line throws.
-        LoadBitmapUtil.display(bgIv,((InformationMediaBean) pbean.getMedia().get(0)).getUrl());
+        // The media list must be non-empty, or this line throws.
+        LoadBitmapUtil.display(bgIv,pbean.getMedia().get(0).getUrl());
     }
 }

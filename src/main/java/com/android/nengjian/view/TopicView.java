@@ -77,7 +77,7 @@ public class TopicView extends RelativeLayout {
         // The height follows a 16:9 ratio, so a 1080px width gives 607px.
         float scale = 16f / 9f;
         float lengDx = width / scale;
-        viewpager.setLayoutParams(new RelativeLayout.LayoutParams((int) width, (int) lengDx));
+        viewpager.setLayoutParams(new RelativeLayout.LayoutParams(width, (int) lengDx));
     }
 
     public void setData(TopicTopBean topicTopBean, MyLayoutViewgroup.IOnckickKeyWord iok) {

@@ -218,7 +218,7 @@ public class XListViewBanner extends RelativeLayout {
             InformationItemSubBean lmbean =
                     getInformationItemSubBean(position);
             String url = getUrl(lmbean);
-            ImageView view = (ImageView) listHoder.get(i).img;
+            ImageView view = listHoder.get(i).img;
             LoadBitmapUtil.display(view, url);
         }
 
@@ -235,7 +235,7 @@ public class XListViewBanner extends RelativeLayout {
             InformationItemSubBean lmbean =
                     getInformationItemSubBean(position);
             String url = getUrl(lmbean);
-            ImageView view = (ImageView) listHoder.get(i).img;
+            ImageView view = listHoder.get(i).img;
             LoadBitmapUtil.display(view, url);
             view.setTag(position);
             view.setOnClickListener(l);
