@@ -76,8 +76,8 @@ public class TopicView extends RelativeLayout {
         int width = getResources().getDisplayMetrics().widthPixels;
         // The height follows a 16:9 ratio, so a 1080px width gives 607px.
         float scale = 16f / 9f;
-        float lengDx = width / scale;
-        viewpager.setLayoutParams(new RelativeLayout.LayoutParams(width, (int) lengDx));
+        float height = width / scale;
+        viewpager.setLayoutParams(new RelativeLayout.LayoutParams(width, (int) height));
     }
 
     public void setData(TopicTopBean topicTopBean, MyLayoutViewgroup.IOnckickKeyWord iok) {
@@ -230,9 +230,9 @@ public class TopicView extends RelativeLayout {
 
             // listHoder must be non-empty, or the modulo throws.
             final int i = position % listHoder.size();
-            String telLink = getInformationMediaBean(position).getUrl();
+            String url = getInformationMediaBean(position).getUrl();
             final ImageView view = listHoder.get(i).img;
-            LoadBitmapUtil.display(view, telLink);
+            LoadBitmapUtil.display(view, url);
         }
 
         @Override
@@ -248,9 +248,9 @@ public class TopicView extends RelativeLayout {
             }
             container.addView(rootView);
 
-            String telLink = getInformationMediaBean(position).getUrl();
+            String url = getInformationMediaBean(position).getUrl();
             final ImageView view = listHoder.get(i).img;
-            LoadBitmapUtil.display(view, telLink);
+            LoadBitmapUtil.display(view, url);
             // The tag holds the holder index, not the data index.
             view.setTag(Integer.valueOf(i));
             return rootView;
