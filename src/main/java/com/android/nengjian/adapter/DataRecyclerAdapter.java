@@ -111,14 +111,14 @@ public class DataRecyclerAdapter extends RecyclerView.Adapter<DataRecyclerAdapte
         public final TextView dateTv;
         public final TextView chainGrowthTv;
 
-        public ItemViewHolder(View Id) {
-            super(Id);
-            view = Id;
-            nameTv = (TextView) Id.findViewById(R.id.list_data_name_tv);
-            valueTv = (TextView) Id.findViewById(R.id.list_data_value_tv);
-            unitTv = (TextView) Id.findViewById(R.id.list_data_unit_tv);
-            dateTv = (TextView) Id.findViewById(R.id.list_data_date_tv);
-            chainGrowthTv = (TextView) Id.findViewById(R.id.list_data_chainGrowth_tv);
+        public ItemViewHolder(View itemView) {
+            super(itemView);
+            view = itemView;
+            nameTv = (TextView) itemView.findViewById(R.id.list_data_name_tv);
+            valueTv = (TextView) itemView.findViewById(R.id.list_data_value_tv);
+            unitTv = (TextView) itemView.findViewById(R.id.list_data_unit_tv);
+            dateTv = (TextView) itemView.findViewById(R.id.list_data_date_tv);
+            chainGrowthTv = (TextView) itemView.findViewById(R.id.list_data_chainGrowth_tv);
 
             // This is set once per holder, since holders are reused across rows.
             nameTv.getPaint().setFakeBoldText(true);
