@@ -58,16 +58,16 @@ import com.android.nengjian.R;
 		}
 	};
  	public SharePwController(Context context,IShareType ishareType){
- 		LayoutInflater i =LayoutInflater.from(context);
+ 		LayoutInflater inflater =LayoutInflater.from(context);
  		this.ishareType = ishareType;
- 		initview(i);
+ 		initview(inflater);
  	}
  	
- 	private void initview(LayoutInflater i){
+ 	private void initview(LayoutInflater inflater){
  		
  		// The layout is inflated with no parent. Only pw_share_main_ll becomes the dialog content,
  		// and the buttons are found through the inflated root.
- 		mainLl = i.inflate(R.layout.pw_share_view, null);
+ 		mainLl = inflater.inflate(R.layout.pw_share_view, null);
  		mainView = mainLl.findViewById(R.id.pw_share_main_ll);
  		popw = new CustomPopuWindow(mainLl.getContext(),mainView);
  		View sinaV = mainLl.findViewById(R.id.pw_share_sina_ll);
