@@ -95,8 +95,8 @@ public class MyPointView extends View {
     }
 
 
-    public void setTotalCircle(int dx) {
-        this.total = dx;
+    public void setTotalCircle(int total) {
+        this.total = total;
         // A new total always resets the selection to the first dot.
         setSelectId(0);
     }
