@@ -52,7 +52,7 @@ public class MyPointView extends View {
         c.drawCircle(cx, cy, radius, paint);
     }
 
-    public void drawRect(Canvas c, Paint paint, float cx, float cy, float radius) {
+    public void drawSelectedCircle(Canvas c, Paint paint, float cx, float cy, float radius) {
         c.drawCircle(cx, cy, radius, paint);
     }
 
@@ -76,7 +76,7 @@ public class MyPointView extends View {
         float cx=padL;
         for (int i = 0; i < total; i++) {
             if (i == selectId) {
-                drawRect(c, selectPaint,cx ,getHeight() / 2 , radius);
+                drawSelectedCircle(c, selectPaint,cx ,getHeight() / 2 , radius);
 
             } else {
                 drawCircle(c, defaultPaint,cx,  getHeight() / 2,radius);
