@@ -134,8 +134,8 @@ public class PingLunAdapter extends BaseAdapter {
 		holder.supportImage.setTag(comment);
 		// This is a final copy of the holder, so the asynchronous vote callback can reach this
 		// row's views while they still show the voted comment.
-		final ViewHolder holder1;
-		  holder1=holder;
+		final ViewHolder finalHolder;
+		  finalHolder=holder;
 		holder.supportImage.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -150,10 +150,10 @@ public class PingLunAdapter extends BaseAdapter {
 								public void onRequestSucceeded(CommentActionResp resp) {
 									votedIds.add(comment.comment_id);
 									comment.support_count++;
-									if (holder1.supportImage.getTag() == comment) {
-						                 holder1.supportImage.setImageResource(R.drawable.zaned);
-						                 holder1.supportImage.setEnabled(false);
-					                   holder1.count.setText("("+String.valueOf( comment.support_count )+")");
+									if (finalHolder.supportImage.getTag() == comment) {
+						                 finalHolder.supportImage.setImageResource(R.drawable.zaned);
+						                 finalHolder.supportImage.setEnabled(false);
+					                   finalHolder.count.setText("("+String.valueOf( comment.support_count )+")");
 									}
 								}
 
@@ -176,27 +176,27 @@ public class PingLunAdapter extends BaseAdapter {
 		// Rows with one or two replies show them all with the footer hidden, and rows with none
 		// show an empty list.
 		List<Comment> replyComments=list.get(position).comments;
-		List<Comment> replyComments1=new ArrayList<Comment>();
-		List<Comment> replyComments2=new ArrayList<Comment>();
+		List<Comment> firstTwoReplies=new ArrayList<Comment>();
+		List<Comment> shownReplies=new ArrayList<Comment>();
 		if (ReadInforActivity.showPo==position) {//已展开，显示全部回复
-			replyComments2.addAll(replyComments);
+			shownReplies.addAll(replyComments);
 			holder.hideItemLl.setVisibility(View.VISIBLE);
 			holder.hideTv.setText("收起");
 		}else {//超过两条只显示两条
           if (replyComments.size()>2) {
-			 replyComments1.add(replyComments.get(0));
-			 replyComments1.add(replyComments.get(1));
-			 replyComments2.addAll(replyComments1);
+			 firstTwoReplies.add(replyComments.get(0));
+			 firstTwoReplies.add(replyComments.get(1));
+			 shownReplies.addAll(firstTwoReplies);
 			 holder.hideItemLl.setVisibility(View.VISIBLE);
 			 holder.hideTv.setText("展开更多回复");
 		}else {//一到两条时显示全部
 			holder.hideItemLl.setVisibility(View.GONE);
 			if (replyComments.size()==1||replyComments.size()==2) {
-				 replyComments2.addAll(replyComments);
+				 shownReplies.addAll(replyComments);
 			}
 		}
 		}
-	    ReplyAdapter replyAdapter=new ReplyAdapter(replyComments2,context);
+	    ReplyAdapter replyAdapter=new ReplyAdapter(shownReplies,context);
 		holder.replyListView.setAdapter(replyAdapter);
 		holder.hideTv.setOnClickListener(new View.OnClickListener() {
 
@@ -216,24 +216,24 @@ public class PingLunAdapter extends BaseAdapter {
 	 */
 	class ReplyAdapter extends BaseAdapter{
 		int i = 0;
-		private List<Comment> replyList1;
-		private Context mContext1;
+		private List<Comment> replyList;
+		private Context mContext;
 		private LayoutInflater mInflater;
 		public ReplyAdapter(List<Comment> replyList, Context context) {
 			super();
-			this.replyList1 = replyList;
-			this.mContext1 = context;
-			mInflater = LayoutInflater.from(mContext1);
+			this.replyList = replyList;
+			this.mContext = context;
+			mInflater = LayoutInflater.from(mContext);
 		}
 		@Override
 		public int getCount() {
-			Log.e("replydd", "::"+replyList1.size());
-			return replyList1.size();
+			Log.e("replydd", "::"+replyList.size());
+			return replyList.size();
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return replyList1.get(position);
+			return replyList.get(position);
 		}
 
 		@Override
@@ -263,23 +263,23 @@ public class PingLunAdapter extends BaseAdapter {
 			}
 
 
-			hm.put(replyList1.get(position).comment_id, replyList1.get(position).passport.nickname);
+			hm.put(replyList.get(position).comment_id, replyList.get(position).passport.nickname);
             String replyIdName=null;
-			if (hm.containsKey(replyList1.get(position).reply_id)) {
-				replyIdName=hm.get(replyList1.get(position).reply_id);
+			if (hm.containsKey(replyList.get(position).reply_id)) {
+				replyIdName=hm.get(replyList.get(position).reply_id);
 			}
 			if (replyIdName!= null) {
 
 				 // The "回复@" marker is rendered red through HTML between the two nicknames.
-				 String replyComm=replyList1.get(position).passport.nickname+ " <font color='#FF0000'>回复@</font> "+replyIdName;
+				 String replyComm=replyList.get(position).passport.nickname+ " <font color='#FF0000'>回复@</font> "+replyIdName;
 				 holder.rCommentName.setText(Html.fromHtml(replyComm));
 			}else {
-				holder.rCommentName.setText(replyList1.get(position).passport.nickname);
+				holder.rCommentName.setText(replyList.get(position).passport.nickname);
 			}
-			String commentContent=replyList1.get(position).content;
-			SpannableString spannableString = FaceConversionUtil.getExpressionString(commentContent, mContext1);
+			String commentContent=replyList.get(position).content;
+			SpannableString spannableString = FaceConversionUtil.getExpressionString(commentContent, mContext);
 			holder.rCommentContent.setText(spannableString);
-			Log.e("i1111", ":::"+replyList1.get(position).content);
+			Log.e("i1111", ":::"+replyList.get(position).content);
 			holder.rCommentContent.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -289,12 +289,12 @@ public class PingLunAdapter extends BaseAdapter {
 		            if (PreferencesUtils.getUserSubItemBean(context) == null) {
 	                	OpenTargetActivityUtils.openLoginActivity(context);
 		            }else {
-		            	OpenTargetActivityUtils.openSendCommentActivity(1, MainActivity.userID, replyList1.get(position).comment_id, context);
+		            	OpenTargetActivityUtils.openSendCommentActivity(1, MainActivity.userID, replyList.get(position).comment_id, context);
 					}
 				}
 			});
 
-			holder.rCommentTime.setText(ConstantUtils.currentTime(replyList1.get(position).getCreate_time()));
+			holder.rCommentTime.setText(ConstantUtils.currentTime(replyList.get(position).getCreate_time()));
 			 
 			return convertView;
 		}
