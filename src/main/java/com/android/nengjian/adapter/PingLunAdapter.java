@@ -246,7 +246,7 @@ public class PingLunAdapter extends BaseAdapter {
 		 * answers. A target is found only if this instance has already bound its row, and the map
 		 * starts empty with each new adapter.
 		 */
-		Map<Long, String> hm=new HashMap<Long, String>();
+		Map<Long, String> nicknameById=new HashMap<Long, String>();
 		@Override
 		public View getView(final  int position, View convertView, ViewGroup parent) {
 			ViewHolder holder=null;
@@ -263,10 +263,10 @@ public class PingLunAdapter extends BaseAdapter {
 			}
 
 
-			hm.put(replyList.get(position).comment_id, replyList.get(position).passport.nickname);
+			nicknameById.put(replyList.get(position).comment_id, replyList.get(position).passport.nickname);
             String replyIdName=null;
-			if (hm.containsKey(replyList.get(position).reply_id)) {
-				replyIdName=hm.get(replyList.get(position).reply_id);
+			if (nicknameById.containsKey(replyList.get(position).reply_id)) {
+				replyIdName=nicknameById.get(replyList.get(position).reply_id);
 			}
 			if (replyIdName!= null) {
 
