@@ -102,8 +102,8 @@ public class CountSectionAdapter extends
 	 * Sections 0 and 1 both read from catalogs[0].
 	 */
 	public InformationItemSubBean getItemBean(int section, int position) {
-		int tempPoition = section - 1<0?0:(section - 1);
-		return catalogs.get(tempPoition).getNews()
+		int catalogIndex = section - 1<0?0:(section - 1);
+		return catalogs.get(catalogIndex).getNews()
 				.get(position);
 	}
 	/**
