@@ -68,12 +68,12 @@ public class InformationRecyclerFactory {
 	}
 
 	/**
-	 * orderType must match the one given to onCreateViewHolder for this holder, or the cast throws
+	 * viewType must match the one given to onCreateViewHolder for this holder, or the cast throws
 	 * ClassCastException. Types 1, 2 and 3 have their own holders; every other value falls to
 	 * NoImgHolder.
 	 */
-	public void onBindViewHolder(ViewHolder holder, int orderType, InformationItemSubBean item) {
-		switch (orderType) {
+	public void onBindViewHolder(ViewHolder holder, int viewType, InformationItemSubBean item) {
+		switch (viewType) {
 		case 1:
 			LeftImgHolder leftHolder = (LeftImgHolder) holder;
 			leftHolder.setData(item);
@@ -96,10 +96,10 @@ public class InformationRecyclerFactory {
 	/**
 	 * Keep these cases in step with onBindViewHolder, which casts by the same type.
 	 */
-	public ViewHolder onCreateViewHolder(ViewGroup parent, int orderType) {
+	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		ViewHolder recyclerItem;
 		View item;
-		switch (orderType) {
+		switch (viewType) {
 		case 1:
 			item = inflater.inflate(R.layout.list_info_item_img_left, null);
 			recyclerItem = new LeftImgHolder(item);
