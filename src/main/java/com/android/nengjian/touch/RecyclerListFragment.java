@@ -57,7 +57,7 @@ public class RecyclerListFragment extends Fragment implements OnStartDragListene
             recyclerView.setAdapter(adapter);
             adapter.setData(cbean, ProvideUtils.favbean.getData().getTags());
             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-            recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+            recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
             ItemTouchHelper.Callback callback = new SimpleItemTouchHelperCallback(adapter);
             mItemTouchHelper = new ItemTouchHelper(callback);
             mItemTouchHelper.attachToRecyclerView(recyclerView);
