@@ -223,8 +223,8 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
 
         @Override
         public void onItemClear() {
-            // 0 is a fully transparent colour, which clears the white set while selected.
-            itemView.setBackgroundColor(0);
+            // A fully transparent colour clears the white set while selected.
+            itemView.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 }
