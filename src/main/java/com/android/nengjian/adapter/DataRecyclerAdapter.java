@@ -96,9 +96,7 @@ public class DataRecyclerAdapter extends RecyclerView.Adapter<DataRecyclerAdapte
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.list_data_item_view, parent, false);
 
-        ItemViewHolder viewHolder = new ItemViewHolder(view);
-
-        return viewHolder;
+        return new ItemViewHolder(view);
     }
 
 

@@ -184,10 +184,9 @@ public class InformationRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Every view type reaches one case, so holder is never returned null.
         RecyclerView.ViewHolder holder=null;
-        int tag=viewType;
         View v=null;
 
-        switch (tag){
+        switch (viewType){
                 default:
                     //无图
                     v=inflater.inflate(R.layout.list_info_item_img_no,null);

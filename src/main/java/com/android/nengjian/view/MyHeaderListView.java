@@ -92,8 +92,7 @@ public class MyHeaderListView extends ListView implements AbsListView.OnScrollLi
 
     public int getFootHeight(){
         // The cast is applied before doubling, e.g. 48.6px becomes 48, which gives 96.
-        int moreHeight = (int) getResources().getDimension(R.dimen.bottom_bar_height)*2;
-        return moreHeight;
+        return (int) getResources().getDimension(R.dimen.bottom_bar_height)*2;
     }
 
     public boolean getStop(){

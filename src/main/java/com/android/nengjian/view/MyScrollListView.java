@@ -186,8 +186,6 @@ public class MyScrollListView extends ScrollView {
         if (mAdapter == null || mAdapter.getCount() == 0) {
             return 0;
         }
-        int totalHeight = 0;
-
         int size = mAdapter.getCount();
         // The cache is keyed only on count, so changed rows with an unchanged count return the old
         // height.
@@ -217,8 +215,7 @@ public class MyScrollListView extends ScrollView {
             e.printStackTrace();
         }
 
-        totalHeight = mListViewHeight;
-        return totalHeight;
+        return mListViewHeight;
     }
 
     /**
