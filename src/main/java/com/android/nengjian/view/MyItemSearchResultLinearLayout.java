@@ -131,11 +131,10 @@ public class MyItemSearchResultLinearLayout extends LinearLayout {
 
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams
                     (LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            for(final LabelsSubBean csb : labelsBeen){
+            for(final LabelsSubBean lb : labelsBeen){
                 View v = LayoutInflater.from(getContext()).inflate(R.layout.item_search_result,null);
                 TextView tv = (TextView) v.findViewById(R.id.item_search_result_title_tv);
-                tv.setText(csb.getKeyName());
-                final LabelsSubBean lb = csb;
+                tv.setText(lb.getKeyName());
                 // A tap on the row opens the label page. The add button below has its own
                 // listener.
                 v.setOnClickListener(new OnClickListener() {
@@ -147,8 +146,8 @@ public class MyItemSearchResultLinearLayout extends LinearLayout {
 
                 final TextView addTv = (TextView) v.findViewById(R.id.item_search_result_add_tv);
                 addTv.setVisibility(View.VISIBLE);
-                final String id = csb.getId();
-                final String name = csb.getName();
+                final String id = lb.getId();
+                final String name = lb.getName();
                 addTv.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
