@@ -119,8 +119,7 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_touch_tag_select, parent, false);
-        final ItemViewHolder itemViewHolder = new ItemViewHolder(view);
-        return itemViewHolder;
+        return new ItemViewHolder(view);
     }
 
     @Override
@@ -223,8 +222,8 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
 
         @Override
         public void onItemClear() {
-            // 0 is a fully transparent colour, which clears the white set while selected.
-            itemView.setBackgroundColor(0);
+            // A fully transparent colour clears the white set while selected.
+            itemView.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 }

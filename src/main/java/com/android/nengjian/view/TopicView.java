@@ -50,19 +50,19 @@ public class TopicView extends RelativeLayout {
         viewpager.setAdapter(adapter);
         viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // getCurrPage maps the large looping position back to a real image index.
                 if (adapter.getListItemCount() > 0) {
-                    pointView.setSelectId(adapter.getCurrPage(arg0));
+                    pointView.setSelectId(adapter.getCurrPage(position));
                 }
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         titleTv = (TextView) findViewById(R.id.xlist_banner_topic_tv);
@@ -76,8 +76,8 @@ public class TopicView extends RelativeLayout {
         int width = getResources().getDisplayMetrics().widthPixels;
         // The height follows a 16:9 ratio, so a 1080px width gives 607px.
         float scale = 16f / 9f;
-        float lengDx = width / scale;
-        viewpager.setLayoutParams(new RelativeLayout.LayoutParams((int) width, (int) lengDx));
+        float height = width / scale;
+        viewpager.setLayoutParams(new RelativeLayout.LayoutParams(width, (int) height));
     }
 
     public void setData(TopicTopBean topicTopBean, MyLayoutViewgroup.IOnckickKeyWord iok) {
@@ -209,8 +209,8 @@ public class TopicView extends RelativeLayout {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
@@ -228,17 +228,15 @@ public class TopicView extends RelativeLayout {
 
         public void handlerImage(int position) {
 
-            final int tPosition = position;
             // listHoder must be non-empty, or the modulo throws.
             final int i = position % listHoder.size();
-            String telLink = getInformationMediaBean(tPosition).getUrl();
+            String url = getInformationMediaBean(position).getUrl();
             final ImageView view = listHoder.get(i).img;
-            LoadBitmapUtil.display(view, telLink);
+            LoadBitmapUtil.display(view, url);
         }
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            final int tPosition = position;
             final int i = position % listHoder.size();
             final View rootView = listHoder.get(i).rootView;
             // A holder view may still be attached at an older position, and a view can have only
@@ -250,9 +248,9 @@ public class TopicView extends RelativeLayout {
             }
             container.addView(rootView);
 
-            String telLink = getInformationMediaBean(tPosition).getUrl();
+            String url = getInformationMediaBean(position).getUrl();
             final ImageView view = listHoder.get(i).img;
-            LoadBitmapUtil.display(view, telLink);
+            LoadBitmapUtil.display(view, url);
             // The tag holds the holder index, not the data index.
             view.setTag(Integer.valueOf(i));
             return rootView;

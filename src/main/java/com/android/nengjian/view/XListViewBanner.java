@@ -70,11 +70,11 @@ public class XListViewBanner extends RelativeLayout {
                     }
 
                     @Override
-                    public void onPageScrolled(int arg0, float arg1, int arg2) {
+                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     }
 
                     @Override
-                    public void onPageScrollStateChanged(int arg0) {
+                    public void onPageScrollStateChanged(int state) {
                     }
                 });
         bottomLL = (LinearLayout) findViewById(R.id.xlist_banner_bt_ll);
@@ -198,8 +198,8 @@ public class XListViewBanner extends RelativeLayout {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
@@ -214,18 +214,16 @@ public class XListViewBanner extends RelativeLayout {
         }
 
         public void handlerImage(int position) {
-            int tPosition = position;
             int i = position % listHoder.size();
             InformationItemSubBean lmbean =
-                    getInformationItemSubBean(tPosition);
+                    getInformationItemSubBean(position);
             String url = getUrl(lmbean);
-            ImageView view = (ImageView) listHoder.get(i).img;
+            ImageView view = listHoder.get(i).img;
             LoadBitmapUtil.display(view, url);
         }
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            int tPosition = position;
             int i = position % listHoder.size();
             View rootView = listHoder.get(i).rootView;
             ViewParent vp = rootView.getParent();
@@ -235,11 +233,11 @@ public class XListViewBanner extends RelativeLayout {
             }
             container.addView(rootView);
             InformationItemSubBean lmbean =
-                    getInformationItemSubBean(tPosition);
+                    getInformationItemSubBean(position);
             String url = getUrl(lmbean);
-            ImageView view = (ImageView) listHoder.get(i).img;
+            ImageView view = listHoder.get(i).img;
             LoadBitmapUtil.display(view, url);
-            view.setTag(tPosition);
+            view.setTag(position);
             view.setOnClickListener(l);
             return rootView;
         }
