@@ -20,6 +20,7 @@ import com.android.nengjian.util.StatusBarUtils;
 
 import java.io.File;
 
+import me.imid.swipebacklayout.lib.SwipeBackLayout;
 import me.imid.swipebacklayout.lib.app.SwipeBackActivity;
 
 /**
@@ -44,7 +45,7 @@ public class SwipeAdActivity extends SwipeBackActivity {
         StatusBarUtils.setStatusBarTranslucentForKITKAT(this);
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_ad);
-        getSwipeBackLayout().setEdgeTrackingEnabled(2);
+        getSwipeBackLayout().setEdgeTrackingEnabled(SwipeBackLayout.EDGE_RIGHT);
         dManager = DataManager.getInstance(this.getApplicationContext());
         myRimp = new RequstAsyncTaskInterImp();
         dynamicIv = (ImageView) findViewById(R.id.at_ad_iv);
