@@ -22,6 +22,7 @@ import com.android.nengjian.handler.JsonMapHandler;
 import com.android.nengjian.manager.DataManager;
 import com.android.nengjian.manager.PermissionManager;
 import com.android.nengjian.net.OkHttpUtil;
+import com.android.nengjian.util.ConstanValue;
 import com.android.nengjian.util.ConstantUtils;
 import com.android.nengjian.util.PopupWindowUtilts;
 import com.android.nengjian.util.PreferencesUtils;
@@ -125,7 +126,7 @@ public class RegisterActivity extends AppCompatActivity {
             return;
         }
 
-        final String json = JsonMapHandler.getInstance().getUserLogin(getApplicationContext(), phone, 0, password, ncode, nickname, null);
+        final String json = JsonMapHandler.getInstance().getUserLogin(getApplicationContext(), phone, ConstanValue.TYPE_REGISTER, password, ncode, nickname, null);
         Log.e("Login", "ReGISTER");
         task = new AsyncTask<Void, Void, UserBean>() {
             @Override
@@ -157,7 +158,7 @@ public class RegisterActivity extends AppCompatActivity {
                         Log.e("accout", "" + usb);
                         if (usb != null) {
                             // Accounts created here are stored with type 0.
-                            usb.setType(0);
+                            usb.setType(ConstanValue.TYPE_REGISTER);
                             setUserSubItemBean(usb);
                         }
                     }
