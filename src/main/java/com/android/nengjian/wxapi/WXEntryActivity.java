@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.android.nengjian.net.OkHttpUtil;
+import com.android.nengjian.util.ConstanValue;
 import com.android.share.ShareCommonUtil;
 import com.android.share.SharePopupWindowUtilt;
 import com.android.share.SsoBean;
@@ -146,7 +147,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     private void sendBroadcastToLogin(SsoBean bean) {
         Intent intent = new Intent();
         intent.putExtra("bean", bean);
-        intent.setAction("sso_callback");
+        intent.setAction(ConstanValue.SSO_ACTION);
         intent.setPackage(getPackageName());
         sendBroadcast(intent);
 
