@@ -205,7 +205,7 @@ public class BrowseActivity extends Activity {
 			@Override
 			public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 				super.onReceivedError(view, errorCode, description, failingUrl);
-				if(Build.VERSION.SDK_INT<23) {
+				if(Build.VERSION.SDK_INT<Build.VERSION_CODES.M) {
 					reTry.setVisibility(View.VISIBLE);
 					wbview.setVisibility(View.GONE);
 					wbview.loadUrl("");
@@ -242,14 +242,14 @@ public class BrowseActivity extends Activity {
 			}
 		});
 
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			wbview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 		wbview.getSettings().setPluginState(WebSettings.PluginState.ON);
 		wbview.getSettings().setUseWideViewPort(true);
 		wbview.getSettings().setDomStorageEnabled(true);
 		wbview.getSettings().setAllowFileAccess(false);
-		if (Build.VERSION.SDK_INT >= 19
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
 				&& (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
 			WebView.setWebContentsDebuggingEnabled(true);
 		}

@@ -104,7 +104,7 @@ public class LoginActivity extends ShareSsoActivity {
         initSinaHandler();
         initWXHandler();
         IntentFilter filter = new IntentFilter(ConstanValue.SSO_ACTION);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(ssoReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(ssoReceiver, filter);
@@ -204,7 +204,7 @@ public class LoginActivity extends ShareSsoActivity {
         }
         String selection = null;
         String[] args = null;
-        if (Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(context, uri)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(context, uri)) {
             selection = MediaStore.Images.Media._ID + "=?";
             args = new String[]{DocumentsContract.getDocumentId(uri).split(":")[1]};
             uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
