@@ -365,7 +365,7 @@ public class RealInformationActivity extends AppCompatActivity {
                 // 返回 上一步
                 case R.id.top_back_iv:
                     Intent intent=new Intent();
-                    setResult(0,intent);
+                    setResult(RESULT_CANCELED,intent);
                     finish();
                     break;
                 case R.id.cardIVFace:
@@ -535,7 +535,7 @@ public class RealInformationActivity extends AppCompatActivity {
                                                 // Result code 0 equals RESULT_CANCELED, the same
                                                 // value the back button sends, so the caller cannot
                                                 // tell the two apart by code.
-                                                setResult(0,intent);
+                                                setResult(RESULT_CANCELED,intent);
                                                 finish();
                                             }
                                         });
