@@ -62,7 +62,7 @@ public class AndroidWebview implements PlatformView, MethodChannel.MethodCallHan
                 Log.e("height","height=="+(double) webView.getContentHeight());
                 webView.measure(0,0);
 
-                double height = (double) webView.getMeasuredHeight() ;
+                double height = webView.getMeasuredHeight() ;
                 methodChannel1.invokeMethod("setheight",height);
             }
 

@@ -8,7 +8,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.android.nengjian.bean.InformationMediaBean;
 import com.android.nengjian.bean.ProfessorsBean;
 import com.android.nengjian.fragment.ColumnFragment;
 import com.android.nengjian.pw.SharePwController;
@@ -82,7 +81,7 @@ public class ColumnActivity extends FragmentActivity {
 	    	// Only the first media entry is used, so a non-null media list must hold at least one
 	    	// item.
 	    	if(pbean.getMedia() != null){
-	    		img = ((InformationMediaBean)pbean.getMedia().get(0)).getUrl();
+	    		img = pbean.getMedia().get(0).getUrl();
 	    	}
 	    	
 	    	// The intro serves as the share title, and the share content stays null.

@@ -25,7 +25,6 @@ import com.android.nengjian.bean.FavBean;
 import com.android.nengjian.bean.InforArticleBean;
 import com.android.nengjian.bean.InforArticleZhikuBean;
 import com.android.nengjian.bean.InformationItemSubBean;
-import com.android.nengjian.bean.InformationMediaBean;
 import com.android.nengjian.bean.LabelsSubBean;
 import com.android.nengjian.bean.ProfessorsBean;
 import com.android.nengjian.bean.ThinkTank;
@@ -321,7 +320,7 @@ public class ReadInforActivity extends Activity implements ContentWebview.IConte
         initPL();
 
         commentTitle = (TypefaceTextview) findViewById(R.id.newCommentTv);
-        commentLayout = (View) findViewById(R.id.comment_layout);
+        commentLayout = findViewById(R.id.comment_layout);
 
     }
 
@@ -777,7 +776,7 @@ public class ReadInforActivity extends Activity implements ContentWebview.IConte
                     summaryTv.setVisibility(View.VISIBLE);
                 }
                 if (think.getMedia() != null && !think.getMedia().isEmpty()) {
-                    igurl = ((InformationMediaBean) think.getMedia().get(0)).getUrl();
+                    igurl = think.getMedia().get(0).getUrl();
                 }
                 raw = think.getRawUrl();
                 sourcUrl = think.getSourceUrl();
@@ -792,7 +791,7 @@ public class ReadInforActivity extends Activity implements ContentWebview.IConte
                 }
 
                 if (ibean.getMedia() != null && !ibean.getMedia().isEmpty()) {
-                    igurl = ((InformationMediaBean) ibean.getMedia().get(0)).getUrl();
+                    igurl = ibean.getMedia().get(0).getUrl();
                 }
 
                 if (ibean.getIsFavorite() == 1) {
