@@ -134,11 +134,10 @@ public class AdActivity extends Activity {
 	}
 
 	private void setDisplayImg(AdBean ab) {
-		AdBean adb = ab;
-		if (adb != null && adb.getData() != null
-				&& (TextUtils.isEmpty(defaultUrl) || !defaultUrl.equals(adb.getData().getAds().get(0).getUrl()) || bmp == null)) {
+		if (ab != null && ab.getData() != null
+				&& (TextUtils.isEmpty(defaultUrl) || !defaultUrl.equals(ab.getData().getAds().get(0).getUrl()) || bmp == null)) {
 
-			defaultUrl = adb.getData().getAds().get(0).getUrl();
+			defaultUrl = ab.getData().getAds().get(0).getUrl();
 			String filePath = ConstantUtils.getCachePath(getApplicationContext(), defaultUrl);
 			// 本地搜索
 			bmp = LoadBitmapUtil.getBitmapByFilePath(filePath);

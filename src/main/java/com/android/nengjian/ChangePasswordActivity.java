@@ -186,8 +186,7 @@ public class ChangePasswordActivity extends AppCompatActivity{
 							// A null result or code 0 shows a toast; code 1 closes the screen; any
 							// other code is silently ignored.
 							if(result == null){
-								String msg = "未知错误";
-								ConstantUtils.showToast(getApplicationContext(), msg);
+								ConstantUtils.showToast(getApplicationContext(), "未知错误");
 							}else if(result != null && result.getCode() == 0){
 							    String s = TextUtils.isEmpty(result.getMessage()) ? "未知错误" : result.getMessage();
 							    ConstantUtils.showToast(getApplicationContext(), s);

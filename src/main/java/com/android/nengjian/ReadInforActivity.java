@@ -840,9 +840,7 @@ public class ReadInforActivity extends Activity implements ContentWebview.IConte
             // used by the source link.
             setShareData(title, imageurl, raw, summ);
 
-            String data = abean.data;
-
-            wv.showData(data);
+            wv.showData(abean.data);
             // Marks this article as read at the current time. finish persists it.
             tempMap.put(aId, System.currentTimeMillis());
             //收藏

@@ -148,8 +148,7 @@ public class RegisterActivity extends AppCompatActivity {
                 if (!isCancelled()) {
                     Log.e("result", result + "注册");
                     if (result == null) {
-                        String msg = "未知错误";
-                        ConstantUtils.showToast(getApplicationContext(), msg);
+                        ConstantUtils.showToast(getApplicationContext(), "未知错误");
                     } else if (result != null && result.getCode() == 0) {
                         String s = TextUtils.isEmpty(result.getMessage()) ? "未知错误" : result.getMessage();
                         ConstantUtils.showToast(getApplicationContext(), s);
@@ -243,12 +242,10 @@ public class RegisterActivity extends AppCompatActivity {
                 String result = OkHttpUtil.get("https://api.infoapp.example/v1/info/android/session/auth-code?" + nzmParams);
                 NZMBean bean = dManager.getNZMBean(result);
                 if (bean == null) {
-                    String msg = "操作失败";
-                    myHandler.obtainMessage(-1, msg).sendToTarget();
+                    myHandler.obtainMessage(-1, "操作失败").sendToTarget();
                 } else {
                     if (bean.getCode() == 0) {
-                        String msg = bean.getMessage();
-                        myHandler.obtainMessage(-1, msg).sendToTarget();
+                        myHandler.obtainMessage(-1, bean.getMessage()).sendToTarget();
                     } else {
                         myHandler.obtainMessage(2, bean).sendToTarget();
                     }

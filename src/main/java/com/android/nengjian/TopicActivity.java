@@ -53,8 +53,7 @@ public class TopicActivity extends AppCompatActivity {
     private FragmentManager fragmentManager;
 
     public static Intent createIntent(Context context) {
-        Intent intent = new Intent(context, TopicActivity.class);
-        return intent;
+        return new Intent(context, TopicActivity.class);
     }
 
     private String imUrl;
