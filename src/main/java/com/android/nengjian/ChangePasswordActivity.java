@@ -154,14 +154,14 @@ public class ChangePasswordActivity extends AppCompatActivity{
 		cancelTask();
 		final String phoneNum = phoneEt.getText().toString();
 		final String authCode = nzmEt.getText().toString();
-		final String nicename = psd2Et.getText().toString();
+		final String confirmPassword = psd2Et.getText().toString();
 		final String password = psdEt.getText().toString();
 		// All four fields must be non-empty, and psd2Et must match psdEt; otherwise nothing is
 		// sent and no message is shown.
 		if (!TextUtils.isEmpty(phoneNum) && !TextUtils.isEmpty(authCode)
-				&& !TextUtils.isEmpty(nicename)
+				&& !TextUtils.isEmpty(confirmPassword)
 				&& !TextUtils.isEmpty(password)) {
-			if (password.equals(nicename)) {
+			if (password.equals(confirmPassword)) {
 				final String json = JsonMapHandler.getInstance().getChangePassword(getApplicationContext(), phoneNum, password, authCode);
 				task = new AsyncTask<Void, Void, UserBean>() {
 					@Override
