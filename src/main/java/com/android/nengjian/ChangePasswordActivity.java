@@ -218,13 +218,13 @@ public class ChangePasswordActivity extends AppCompatActivity{
 			ConstantUtils.showToast(getApplicationContext(), "手机号码不正确!");
 			return;
 		}
-		final String str = JsonMapHandler.getInstance().getNZM(getApplicationContext(), phoneNumber);
+		final String nzmParams = JsonMapHandler.getInstance().getNZM(getApplicationContext(), phoneNumber);
 		// The request runs off the main thread, and its outcome reaches the views only through
 		// myHandler.
 		ThreadPoolExecutorUtils.doTask(new Runnable(){
 			@Override
 			public void run() {
-				String result = OkHttpUtil.get("https://api.infoapp.example/v1/info/android/session/auth-code?" + str);
+				String result = OkHttpUtil.get("https://api.infoapp.example/v1/info/android/session/auth-code?" + nzmParams);
 				NZMBean nb = dManager.getNZMBean(result);
 				if(nb == null){
 					myHandler.obtainMessage(-1, "操作失败").sendToTarget();

@@ -227,13 +227,13 @@ public class RegisterActivity extends AppCompatActivity {
 
     private void handlerTiming() {
         time = 100;
-        String str = phoneEt.getText().toString().trim();
+        String phoneNumber = phoneEt.getText().toString().trim();
         // Only the length is checked: exactly 11 characters after trimming.
-        if (str.length() != 11) {
+        if (phoneNumber.length() != 11) {
             ConstantUtils.showToast(getApplicationContext(), "手机号码不正确!");
             return;
         }
-        final String nzmParams = JsonMapHandler.getInstance().getNZM(getApplicationContext(), str);
+        final String nzmParams = JsonMapHandler.getInstance().getNZM(getApplicationContext(), phoneNumber);
         // The request runs on a pool thread, and its result comes back through myHandler on the
         // main thread. The countdown below starts at once, without waiting for it.
         ThreadPoolExecutorUtils.doTask(new Runnable() {
