@@ -607,8 +607,8 @@ public class RealInformationActivity extends AppCompatActivity {
                 fileZheng=saveBitMapToFile(RealInformationActivity.this,"faceId.png",suoBitmap,true);
             }else{
                 // Same sequence as the face side, writing backId.png and setting fileFan.
-                String face=saveBitMapToFile(RealInformationActivity.this,"backId.png", LoginActivity.headBt,true);
-                Bitmap suoBitmap=LoginActivity.getBitmapOption(face,10);
+                String back=saveBitMapToFile(RealInformationActivity.this,"backId.png", LoginActivity.headBt,true);
+                Bitmap suoBitmap=LoginActivity.getBitmapOption(back,10);
                 backWord.setVisibility(View.GONE);
                 cardImgBack.setImageBitmap(suoBitmap);
                 fileFan=saveBitMapToFile(RealInformationActivity.this,"backId.png",suoBitmap,true);
