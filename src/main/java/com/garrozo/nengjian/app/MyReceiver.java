@@ -74,12 +74,12 @@ public class MyReceiver extends BroadcastReceiver {
 	public PushResultBean getResutlBean(String content){
 		PushResultBean prb = null;
 		if(content!=null){
-			JSONObject gson;
+			JSONObject json;
 			try {
-				gson = new JSONObject(content);
+				json = new JSONObject(content);
 			 prb = new PushResultBean();
-				prb.c = gson.optInt("c");
-				prb.d = gson.optString("d");
+				prb.c = json.optInt("c");
+				prb.d = json.optString("d");
 				Log.e("prb","prb: "+prb.c+" "+prb.d);
 
 			} catch (Exception e) {
