@@ -142,8 +142,8 @@ public class FinancialServiceInformationActivity extends AppCompatActivity{
                         // background, and clicks disabled. Any other reply, or a body that fails
                         // to parse, leaves it unchanged.
                         if (code==0){
-                            JSONObject jo2 = jo.optJSONObject("data");
-                            String status = jo2.optString("status");
+                            JSONObject data = jo.optJSONObject("data");
+                            String status = data.optString("status");
                             if (status.equals("1")){
                                 readMore.setText("审核中，请耐心等待");
                                 readMore.setBackgroundResource(R.drawable.btnshape_down);

@@ -430,8 +430,8 @@ public class ReadInforActivity extends Activity implements ContentWebview.IConte
                             if (code == 999) {
                                 readTv.setText("  阅读数:- -");
                             }
-                            JSONObject jo1 = jo.getJSONObject("data");
-                            readCountNew = jo1.optString("readcount");
+                            JSONObject data = jo.getJSONObject("data");
+                            readCountNew = data.optString("readcount");
                             readTv.setText("  阅读数:" + readCountNew);
 
                         } catch (JSONException e) {

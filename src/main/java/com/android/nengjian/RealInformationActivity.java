@@ -267,10 +267,10 @@ public class RealInformationActivity extends AppCompatActivity {
             public void onResponse(String response, int id) {
                 Log.e("tuxing", ":::::" + response);
                 try {
-                    JSONObject jo1=new JSONObject(response);
+                    JSONObject jo=new JSONObject(response);
                     // The captcha response carries a relative path, which is joined to the host
                     // here.
-                    String imageUrl="http://www.infoapp.example" + jo1.optString("url");
+                    String imageUrl="http://www.infoapp.example" + jo.optString("url");
                     OkHttpUtils.get().url(imageUrl).build().execute(new BitmapCallback(){
                         @Override
                         public void onError(Call call, Exception e, int id) {
