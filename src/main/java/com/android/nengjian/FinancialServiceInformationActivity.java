@@ -125,9 +125,9 @@ public class FinancialServiceInformationActivity extends AppCompatActivity{
             financeLl.setVisibility(View.VISIBLE);
             readMore.setVisibility(View.GONE);
         }else if (PreferencesUtils.getUserSubItemBean(getApplicationContext())!=null&& PreferencesUtils.getString(getApplication())==null){
-            String aacounId = PreferencesUtils.getUserSubItemBean(getApplicationContext()).getAccountId();
+            String accountId = PreferencesUtils.getUserSubItemBean(getApplicationContext()).getAccountId();
             // Network errors are ignored, so the button keeps its default state.
-            OkHttpUtils.post().url("https://www.infoapp.example/api/v1/users/getuserstatus").addParams("account",aacounId).build().execute(new StringCallback() {
+            OkHttpUtils.post().url("https://www.infoapp.example/api/v1/users/getuserstatus").addParams("account",accountId).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
 
