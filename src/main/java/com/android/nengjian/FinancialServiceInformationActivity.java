@@ -403,24 +403,24 @@ public class FinancialServiceInformationActivity extends AppCompatActivity{
             // adds nothing. Each string gets its own bold TextView with a 10px left margin. Views
             // are only added here, never removed.
             List<List<String>> finance_info = detailInforBean.getData().getFinance_info();
-            List<String> strings = finance_info.size() > 0 ? finance_info.get(0) : new ArrayList<String>();
-            for (int i = 0;i<strings.size();i++){
+            List<String> amounts = finance_info.size() > 0 ? finance_info.get(0) : new ArrayList<String>();
+            for (int i = 0;i<amounts.size();i++){
                 LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT , LinearLayout.LayoutParams.WRAP_CONTENT);
                 p.setMargins(10,0,0,0);
                 TextView moneyTv = new TextView(this);
-                moneyTv.setText(strings.get(i));
+                moneyTv.setText(amounts.get(i));
                 moneyTv.setTextSize(20);
                 moneyTv.setTextColor(getResources().getColor(R.color.finance_math));
                 moneyTv.setBackgroundResource(R.drawable.financeinfotextview);
                 moneyTv.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 moneyLl.addView(moneyTv,p);
             }
-            List<String> str = finance_info.size() > 1 ? finance_info.get(1) : new ArrayList<String>();
-            for (int i =0;i<str.size();i++){
+            List<String> percents = finance_info.size() > 1 ? finance_info.get(1) : new ArrayList<String>();
+            for (int i =0;i<percents.size();i++){
                 LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT , LinearLayout.LayoutParams.WRAP_CONTENT);
                 p.setMargins(10,0,0,0);
                 TextView percentTv = new TextView(this);
-                percentTv.setText(str.get(i));
+                percentTv.setText(percents.get(i));
                 percentTv.setTextSize(20);
                 percentTv.setTextColor(getResources().getColor(R.color.finance_math));
                 percentTv.setBackgroundResource(R.drawable.financeinfotextview);
