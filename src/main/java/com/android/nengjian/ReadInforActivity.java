@@ -992,8 +992,8 @@ public class ReadInforActivity extends Activity implements ContentWebview.IConte
         String filePath = ConstantUtils.getImagePath(getApplicationContext(), url);
         File f = new File(filePath);
         if (!f.exists()) {
-            String tt = LoadBitmapUtil.downLoadImagefromUrl(url, filePath);
-            if (TextUtils.isEmpty(tt)) {
+            String savedPath = LoadBitmapUtil.downLoadImagefromUrl(url, filePath);
+            if (TextUtils.isEmpty(savedPath)) {
                 filePath = null;
             }
         }
