@@ -166,19 +166,19 @@ public class AndroidWebview implements PlatformView, MethodChannel.MethodCallHan
         }
     }
 
-    private void responseEnDart(int type,String method) {
+    private void responseEnDart(int type,String value) {
         if(type==1){
-            methodChannel1.invokeMethod("height",method);
+            methodChannel1.invokeMethod("height",value);
         }else if(type==0){
-            methodChannel1.invokeMethod("content",method);
+            methodChannel1.invokeMethod("content",value);
         }else if(type==4){
 
 
-            methodChannel1.invokeMethod("pickImage",method);
+            methodChannel1.invokeMethod("pickImage",value);
             mUploadCallbackAboveL.onReceiveValue(null);
         }else{
 
-            methodChannel1.invokeMethod("finish",method);
+            methodChannel1.invokeMethod("finish",value);
         }
     }
 
