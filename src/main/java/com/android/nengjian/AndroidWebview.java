@@ -32,13 +32,13 @@ public class AndroidWebview implements PlatformView, MethodChannel.MethodCallHan
     private Uri imageUri;
     private static final int FILECHOOSER_RESULTCODE = 1;
     String all="";
-    String CHANNEL2 = "com.android.nengjian.webview";
+    String CHANNEL = "com.android.nengjian.webview";
 
-    MethodChannel methodChannel1;
+    MethodChannel webviewChannel;
     public AndroidWebview(Context context, BinaryMessenger messenger, int id, Map<String, Object> params) {
         MethodChannel methodChannel = new MethodChannel(messenger, "com.android.nengjian.webview.detail" + id);
         methodChannel.setMethodCallHandler(this);
-        methodChannel1 = new MethodChannel(messenger, CHANNEL2);
+        webviewChannel = new MethodChannel(messenger, CHANNEL);
         WebView webView = new WebView(context);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
@@ -63,7 +63,7 @@ public class AndroidWebview implements PlatformView, MethodChannel.MethodCallHan
                 webView.measure(0,0);
 
                 double height = webView.getMeasuredHeight() ;
-                methodChannel1.invokeMethod("setheight",height);
+                webviewChannel.invokeMethod("setheight",height);
             }
 
         });
@@ -168,17 +168,17 @@ public class AndroidWebview implements PlatformView, MethodChannel.MethodCallHan
 
     private void responseEnDart(int type,String value) {
         if(type==1){
-            methodChannel1.invokeMethod("height",value);
+            webviewChannel.invokeMethod("height",value);
         }else if(type==0){
-            methodChannel1.invokeMethod("content",value);
+            webviewChannel.invokeMethod("content",value);
         }else if(type==4){
 
 
-            methodChannel1.invokeMethod("pickImage",value);
+            webviewChannel.invokeMethod("pickImage",value);
             mUploadCallbackAboveL.onReceiveValue(null);
         }else{
 
-            methodChannel1.invokeMethod("finish",value);
+            webviewChannel.invokeMethod("finish",value);
         }
     }
 
