@@ -154,14 +154,14 @@ public class ChangePasswordActivity extends AppCompatActivity{
 		cancelTask();
 		final String phoneNum = phoneEt.getText().toString();
 		final String authCode = nzmEt.getText().toString();
-		final String nicename = psd2Et.getText().toString();
+		final String confirmPassword = psd2Et.getText().toString();
 		final String password = psdEt.getText().toString();
 		// All four fields must be non-empty, and psd2Et must match psdEt; otherwise nothing is
 		// sent and no message is shown.
 		if (!TextUtils.isEmpty(phoneNum) && !TextUtils.isEmpty(authCode)
-				&& !TextUtils.isEmpty(nicename)
+				&& !TextUtils.isEmpty(confirmPassword)
 				&& !TextUtils.isEmpty(password)) {
-			if (password.equals(nicename)) {
+			if (password.equals(confirmPassword)) {
 				final String json = JsonMapHandler.getInstance().getChangePassword(getApplicationContext(), phoneNum, password, authCode);
 				task = new AsyncTask<Void, Void, UserBean>() {
 					@Override
@@ -186,8 +186,7 @@ public class ChangePasswordActivity extends AppCompatActivity{
 							// A null result or code 0 shows a toast; code 1 closes the screen; any
 							// other code is silently ignored.
 							if(result == null){
-								String msg = "未知错误";
-								ConstantUtils.showToast(getApplicationContext(), msg);
+								ConstantUtils.showToast(getApplicationContext(), "未知错误");
 							}else if(result != null && result.getCode() == 0){
 							    String s = TextUtils.isEmpty(result.getMessage()) ? "未知错误" : result.getMessage();
 							    ConstantUtils.showToast(getApplicationContext(), s);
@@ -219,13 +218,13 @@ public class ChangePasswordActivity extends AppCompatActivity{
 			ConstantUtils.showToast(getApplicationContext(), "手机号码不正确!");
 			return;
 		}
-		final String str = JsonMapHandler.getInstance().getNZM(getApplicationContext(), phoneNumber);
+		final String nzmParams = JsonMapHandler.getInstance().getNZM(getApplicationContext(), phoneNumber);
 		// The request runs off the main thread, and its outcome reaches the views only through
 		// myHandler.
 		ThreadPoolExecutorUtils.doTask(new Runnable(){
 			@Override
 			public void run() {
-				String result = OkHttpUtil.get("https://api.infoapp.example/v1/info/android/session/auth-code?" + str);
+				String result = OkHttpUtil.get("https://api.infoapp.example/v1/info/android/session/auth-code?" + nzmParams);
 				NZMBean nb = dManager.getNZMBean(result);
 				if(nb == null){
 					myHandler.obtainMessage(-1, "操作失败").sendToTarget();

@@ -125,9 +125,9 @@ public class FinancialServiceInformationActivity extends AppCompatActivity{
             financeLl.setVisibility(View.VISIBLE);
             readMore.setVisibility(View.GONE);
         }else if (PreferencesUtils.getUserSubItemBean(getApplicationContext())!=null&& PreferencesUtils.getString(getApplication())==null){
-            String aacounId = PreferencesUtils.getUserSubItemBean(getApplicationContext()).getAccountId();
+            String accountId = PreferencesUtils.getUserSubItemBean(getApplicationContext()).getAccountId();
             // Network errors are ignored, so the button keeps its default state.
-            OkHttpUtils.post().url("https://www.infoapp.example/api/v1/users/getuserstatus").addParams("account",aacounId).build().execute(new StringCallback() {
+            OkHttpUtils.post().url("https://www.infoapp.example/api/v1/users/getuserstatus").addParams("account",accountId).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
 
@@ -142,8 +142,8 @@ public class FinancialServiceInformationActivity extends AppCompatActivity{
                         // background, and clicks disabled. Any other reply, or a body that fails
                         // to parse, leaves it unchanged.
                         if (code==0){
-                            JSONObject jo2 = jo.optJSONObject("data");
-                            String status = jo2.optString("status");
+                            JSONObject data = jo.optJSONObject("data");
+                            String status = data.optString("status");
                             if (status.equals("1")){
                                 readMore.setText("审核中，请耐心等待");
                                 readMore.setBackgroundResource(R.drawable.btnshape_down);
@@ -403,24 +403,24 @@ public class FinancialServiceInformationActivity extends AppCompatActivity{
             // adds nothing. Each string gets its own bold TextView with a 10px left margin. Views
             // are only added here, never removed.
             List<List<String>> finance_info = detailInforBean.getData().getFinance_info();
-            List<String> strings = finance_info.size() > 0 ? finance_info.get(0) : new ArrayList<String>();
-            for (int i = 0;i<strings.size();i++){
+            List<String> amounts = finance_info.size() > 0 ? finance_info.get(0) : new ArrayList<String>();
+            for (int i = 0;i<amounts.size();i++){
                 LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT , LinearLayout.LayoutParams.WRAP_CONTENT);
                 p.setMargins(10,0,0,0);
                 TextView moneyTv = new TextView(this);
-                moneyTv.setText(strings.get(i));
+                moneyTv.setText(amounts.get(i));
                 moneyTv.setTextSize(20);
                 moneyTv.setTextColor(getResources().getColor(R.color.finance_math));
                 moneyTv.setBackgroundResource(R.drawable.financeinfotextview);
                 moneyTv.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 moneyLl.addView(moneyTv,p);
             }
-            List<String> str = finance_info.size() > 1 ? finance_info.get(1) : new ArrayList<String>();
-            for (int i =0;i<str.size();i++){
+            List<String> percents = finance_info.size() > 1 ? finance_info.get(1) : new ArrayList<String>();
+            for (int i =0;i<percents.size();i++){
                 LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT , LinearLayout.LayoutParams.WRAP_CONTENT);
                 p.setMargins(10,0,0,0);
                 TextView percentTv = new TextView(this);
-                percentTv.setText(str.get(i));
+                percentTv.setText(percents.get(i));
                 percentTv.setTextSize(20);
                 percentTv.setTextColor(getResources().getColor(R.color.finance_math));
                 percentTv.setBackgroundResource(R.drawable.financeinfotextview);

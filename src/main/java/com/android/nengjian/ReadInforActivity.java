@@ -25,7 +25,6 @@ import com.android.nengjian.bean.FavBean;
 import com.android.nengjian.bean.InforArticleBean;
 import com.android.nengjian.bean.InforArticleZhikuBean;
 import com.android.nengjian.bean.InformationItemSubBean;
-import com.android.nengjian.bean.InformationMediaBean;
 import com.android.nengjian.bean.LabelsSubBean;
 import com.android.nengjian.bean.ProfessorsBean;
 import com.android.nengjian.bean.ThinkTank;
@@ -321,7 +320,7 @@ public class ReadInforActivity extends Activity implements ContentWebview.IConte
         initPL();
 
         commentTitle = (TypefaceTextview) findViewById(R.id.newCommentTv);
-        commentLayout = (View) findViewById(R.id.comment_layout);
+        commentLayout = findViewById(R.id.comment_layout);
 
     }
 
@@ -431,8 +430,8 @@ public class ReadInforActivity extends Activity implements ContentWebview.IConte
                             if (code == 999) {
                                 readTv.setText("  阅读数:- -");
                             }
-                            JSONObject jo1 = jo.getJSONObject("data");
-                            readCountNew = jo1.optString("readcount");
+                            JSONObject data = jo.getJSONObject("data");
+                            readCountNew = data.optString("readcount");
                             readTv.setText("  阅读数:" + readCountNew);
 
                         } catch (JSONException e) {
@@ -777,7 +776,7 @@ public class ReadInforActivity extends Activity implements ContentWebview.IConte
                     summaryTv.setVisibility(View.VISIBLE);
                 }
                 if (think.getMedia() != null && !think.getMedia().isEmpty()) {
-                    igurl = ((InformationMediaBean) think.getMedia().get(0)).getUrl();
+                    igurl = think.getMedia().get(0).getUrl();
                 }
                 raw = think.getRawUrl();
                 sourcUrl = think.getSourceUrl();
@@ -792,7 +791,7 @@ public class ReadInforActivity extends Activity implements ContentWebview.IConte
                 }
 
                 if (ibean.getMedia() != null && !ibean.getMedia().isEmpty()) {
-                    igurl = ((InformationMediaBean) ibean.getMedia().get(0)).getUrl();
+                    igurl = ibean.getMedia().get(0).getUrl();
                 }
 
                 if (ibean.getIsFavorite() == 1) {
@@ -841,9 +840,7 @@ public class ReadInforActivity extends Activity implements ContentWebview.IConte
             // used by the source link.
             setShareData(title, imageurl, raw, summ);
 
-            String data = abean.data;
-
-            wv.showData(data);
+            wv.showData(abean.data);
             // Marks this article as read at the current time. finish persists it.
             tempMap.put(aId, System.currentTimeMillis());
             //收藏
@@ -995,8 +992,8 @@ public class ReadInforActivity extends Activity implements ContentWebview.IConte
         String filePath = ConstantUtils.getImagePath(getApplicationContext(), url);
         File f = new File(filePath);
         if (!f.exists()) {
-            String tt = LoadBitmapUtil.downLoadImagefromUrl(url, filePath);
-            if (TextUtils.isEmpty(tt)) {
+            String savedPath = LoadBitmapUtil.downLoadImagefromUrl(url, filePath);
+            if (TextUtils.isEmpty(savedPath)) {
                 filePath = null;
             }
         }

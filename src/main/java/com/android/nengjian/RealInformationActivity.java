@@ -267,10 +267,10 @@ public class RealInformationActivity extends AppCompatActivity {
             public void onResponse(String response, int id) {
                 Log.e("tuxing", ":::::" + response);
                 try {
-                    JSONObject jo1=new JSONObject(response);
+                    JSONObject jo=new JSONObject(response);
                     // The captcha response carries a relative path, which is joined to the host
                     // here.
-                    String imageUrl="http://www.infoapp.example" + jo1.optString("url");
+                    String imageUrl="http://www.infoapp.example" + jo.optString("url");
                     OkHttpUtils.get().url(imageUrl).build().execute(new BitmapCallback(){
                         @Override
                         public void onError(Call call, Exception e, int id) {
@@ -365,7 +365,7 @@ public class RealInformationActivity extends AppCompatActivity {
                 // 返回 上一步
                 case R.id.top_back_iv:
                     Intent intent=new Intent();
-                    setResult(0,intent);
+                    setResult(RESULT_CANCELED,intent);
                     finish();
                     break;
                 case R.id.cardIVFace:
@@ -535,7 +535,7 @@ public class RealInformationActivity extends AppCompatActivity {
                                                 // Result code 0 equals RESULT_CANCELED, the same
                                                 // value the back button sends, so the caller cannot
                                                 // tell the two apart by code.
-                                                setResult(0,intent);
+                                                setResult(RESULT_CANCELED,intent);
                                                 finish();
                                             }
                                         });
@@ -607,8 +607,8 @@ public class RealInformationActivity extends AppCompatActivity {
                 fileZheng=saveBitMapToFile(RealInformationActivity.this,"faceId.png",suoBitmap,true);
             }else{
                 // Same sequence as the face side, writing backId.png and setting fileFan.
-                String face=saveBitMapToFile(RealInformationActivity.this,"backId.png", LoginActivity.headBt,true);
-                Bitmap suoBitmap=LoginActivity.getBitmapOption(face,10);
+                String back=saveBitMapToFile(RealInformationActivity.this,"backId.png", LoginActivity.headBt,true);
+                Bitmap suoBitmap=LoginActivity.getBitmapOption(back,10);
                 backWord.setVisibility(View.GONE);
                 cardImgBack.setImageBitmap(suoBitmap);
                 fileFan=saveBitMapToFile(RealInformationActivity.this,"backId.png",suoBitmap,true);
@@ -694,8 +694,7 @@ public class RealInformationActivity extends AppCompatActivity {
         int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         actualimagecursor.moveToFirst();
         String img_path = actualimagecursor.getString(actual_image_column_index);
-        File file = new File(img_path);
-        return file;
+        return new File(img_path);
     }
 
 

@@ -22,6 +22,7 @@ import com.android.nengjian.handler.JsonMapHandler;
 import com.android.nengjian.manager.DataManager;
 import com.android.nengjian.manager.PermissionManager;
 import com.android.nengjian.net.OkHttpUtil;
+import com.android.nengjian.util.ConstanValue;
 import com.android.nengjian.util.ConstantUtils;
 import com.android.nengjian.util.PopupWindowUtilts;
 import com.android.nengjian.util.PreferencesUtils;
@@ -125,7 +126,7 @@ public class RegisterActivity extends AppCompatActivity {
             return;
         }
 
-        final String json = JsonMapHandler.getInstance().getUserLogin(getApplicationContext(), phone, 0, password, ncode, nickname, null);
+        final String json = JsonMapHandler.getInstance().getUserLogin(getApplicationContext(), phone, ConstanValue.TYPE_REGISTER, password, ncode, nickname, null);
         Log.e("Login", "ReGISTER");
         task = new AsyncTask<Void, Void, UserBean>() {
             @Override
@@ -147,8 +148,7 @@ public class RegisterActivity extends AppCompatActivity {
                 if (!isCancelled()) {
                     Log.e("result", result + "注册");
                     if (result == null) {
-                        String msg = "未知错误";
-                        ConstantUtils.showToast(getApplicationContext(), msg);
+                        ConstantUtils.showToast(getApplicationContext(), "未知错误");
                     } else if (result != null && result.getCode() == 0) {
                         String s = TextUtils.isEmpty(result.getMessage()) ? "未知错误" : result.getMessage();
                         ConstantUtils.showToast(getApplicationContext(), s);
@@ -157,7 +157,7 @@ public class RegisterActivity extends AppCompatActivity {
                         Log.e("accout", "" + usb);
                         if (usb != null) {
                             // Accounts created here are stored with type 0.
-                            usb.setType(0);
+                            usb.setType(ConstanValue.TYPE_REGISTER);
                             setUserSubItemBean(usb);
                         }
                     }
@@ -227,13 +227,13 @@ public class RegisterActivity extends AppCompatActivity {
 
     private void handlerTiming() {
         time = 100;
-        String str = phoneEt.getText().toString().trim();
+        String phoneNumber = phoneEt.getText().toString().trim();
         // Only the length is checked: exactly 11 characters after trimming.
-        if (str.length() != 11) {
+        if (phoneNumber.length() != 11) {
             ConstantUtils.showToast(getApplicationContext(), "手机号码不正确!");
             return;
         }
-        final String nzmParams = JsonMapHandler.getInstance().getNZM(getApplicationContext(), str);
+        final String nzmParams = JsonMapHandler.getInstance().getNZM(getApplicationContext(), phoneNumber);
         // The request runs on a pool thread, and its result comes back through myHandler on the
         // main thread. The countdown below starts at once, without waiting for it.
         ThreadPoolExecutorUtils.doTask(new Runnable() {
@@ -242,12 +242,10 @@ public class RegisterActivity extends AppCompatActivity {
                 String result = OkHttpUtil.get("https://api.infoapp.example/v1/info/android/session/auth-code?" + nzmParams);
                 NZMBean bean = dManager.getNZMBean(result);
                 if (bean == null) {
-                    String msg = "操作失败";
-                    myHandler.obtainMessage(-1, msg).sendToTarget();
+                    myHandler.obtainMessage(-1, "操作失败").sendToTarget();
                 } else {
                     if (bean.getCode() == 0) {
-                        String msg = bean.getMessage();
-                        myHandler.obtainMessage(-1, msg).sendToTarget();
+                        myHandler.obtainMessage(-1, bean.getMessage()).sendToTarget();
                     } else {
                         myHandler.obtainMessage(2, bean).sendToTarget();
                     }
