@@ -18,7 +18,7 @@ public class URLUtils {
     public static final String GET_PASSWORD_URL = "https://api.infoapp.example/v1/info/android/session/password";
 
     /**
-     * Ends with "tagId=", so the tag id is appended directly. GEt_SEARCH likewise takes the query
+     * Ends with "tagId=", so the tag id is appended directly. GET_SEARCH likewise takes the query
      * after "q=", and that query must be URL-encoded.
      */
     public static final String GET_NEWS_SPECIAL_URL = "https://api.infoapp.example/v2/info/android/news/special?tagId=";
@@ -36,23 +36,23 @@ public class URLUtils {
     /**
      * 获得某一标签的最新新闻
      */
-    public static final String GEt_LABLES_NEWS = "https://api.infoapp.example/v1/info/android/labels/%@/news";
+    public static final String GET_LABLES_NEWS = "https://api.infoapp.example/v1/info/android/labels/%@/news";
 
     /**
      * 获得热门标签
      */
-    public static final String GEt_HOT_LABLES = "https://api.infoapp.example/v1/info/android/hot-labels";
+    public static final String GET_HOT_LABLES = "https://api.infoapp.example/v1/info/android/hot-labels";
 
-    public static final String GEt_SEARCH = "https://api.infoapp.example/v1/info/android/search?q=";
+    public static final String GET_SEARCH = "https://api.infoapp.example/v1/info/android/search?q=";
 
-    public static final String GEt_COLUMN = "https://api.infoapp.example/v1/info/server/professors/%@/news";
+    public static final String GET_COLUMN = "https://api.infoapp.example/v1/info/server/professors/%@/news";
 
     /**
      * Ends with "/", so the id is appended as the last path segment.
      * GET_INFORMATION_DETAIL_READCOUNT_URL, FINANCIAL_LIST_MORE_URL, FINANCIAL_LIST_DETAIL_URL and
      * FINANCIAL_ACTIVE_DETAIL_URL work the same way.
      */
-    public static final String GEt_TOPIC = "https://api.infoapp.example/v1/info/android/topic/";
+    public static final String GET_TOPIC = "https://api.infoapp.example/v1/info/android/topic/";
 
     public static final String GET_RECOMMEND_URL = "https://api.infoapp.example/v1/info/android/push-log";
 
