@@ -25,12 +25,12 @@ public class ParseCategorySubBean implements JsonDeserializer<CategorySubBean> {
     }
 
     @Override
-    public CategorySubBean deserialize(JsonElement paramJsonElement, Type paramType,
-                                         JsonDeserializationContext paramJsonDeserializationContext) throws
+    public CategorySubBean deserialize(JsonElement json, Type typeOfT,
+                                         JsonDeserializationContext context) throws
             JsonParseException {
 
         Log.e("msg", "ParseCategorySubBean....");
-        JsonObject jsonObject = paramJsonElement.getAsJsonObject();
+        JsonObject jsonObject = json.getAsJsonObject();
         CategorySubBean imb = new CategorySubBean();
 
         imb.setId(getValueString(jsonObject, "id"));

@@ -32,10 +32,10 @@ public class ParseInformationItemSubBean implements JsonDeserializer<Information
     }
 
     @Override
-    public InformationItemSubBean deserialize(JsonElement paramJsonElement, Type paramType,
-                                              JsonDeserializationContext paramJsonDeserializationContext) throws
+    public InformationItemSubBean deserialize(JsonElement json, Type typeOfT,
+                                              JsonDeserializationContext context) throws
             JsonParseException {
-        JsonObject obj = paramJsonElement.getAsJsonObject();
+        JsonObject obj = json.getAsJsonObject();
 
         InformationItemSubBean isb;
         // With a keyword, only aId, date, source, showTime, title and keyName are filled; all
@@ -99,7 +99,7 @@ public class ParseInformationItemSubBean implements JsonDeserializer<Information
             // cateId stays null when the key is absent.
             JsonElement jet = obj.get("cateId");
             if (jet != null) {
-                String[] cateId = paramJsonDeserializationContext.deserialize(jet, String[].class);
+                String[] cateId = context.deserialize(jet, String[].class);
                 isb.setCateId(cateId);
             }
 
@@ -107,7 +107,7 @@ public class ParseInformationItemSubBean implements JsonDeserializer<Information
             // stay null.
             jet = obj.get("media");
             if (jet != null) {
-                InformationMediaBean[] media = paramJsonDeserializationContext.deserialize(jet, InformationMediaBean
+                InformationMediaBean[] media = context.deserialize(jet, InformationMediaBean
                         [].class);
                 if (media != null) {
                     isb.setmType(getListItemEnumType(isb.getType(), media == null ? 0 : media.length));

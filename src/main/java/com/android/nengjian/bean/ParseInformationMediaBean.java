@@ -18,10 +18,10 @@ public class ParseInformationMediaBean implements JsonDeserializer<InformationMe
      * null.
      */
     @Override
-    public InformationMediaBean deserialize(JsonElement paramJsonElement, Type paramType,
-                                            JsonDeserializationContext paramJsonDeserializationContext) throws
+    public InformationMediaBean deserialize(JsonElement json, Type typeOfT,
+                                            JsonDeserializationContext context) throws
             JsonParseException {
-        JsonObject jsonObject = paramJsonElement.getAsJsonObject();
+        JsonObject jsonObject = json.getAsJsonObject();
         InformationMediaBean imb = new InformationMediaBean();
 
         // w and h of 0 mean the size was missing from the response.

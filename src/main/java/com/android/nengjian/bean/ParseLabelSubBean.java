@@ -20,9 +20,9 @@ public class ParseLabelSubBean implements JsonDeserializer<LabelsSubBean> {
     }
 
     @Override
-    public LabelsSubBean deserialize(JsonElement paramJsonElement, Type paramType,
-                                     JsonDeserializationContext paramJsonDeserializationContext) throws JsonParseException {
-        JsonObject jsonObject = paramJsonElement.getAsJsonObject();
+    public LabelsSubBean deserialize(JsonElement json, Type typeOfT,
+                                     JsonDeserializationContext context) throws JsonParseException {
+        JsonObject jsonObject = json.getAsJsonObject();
         LabelsSubBean imb = new LabelsSubBean();
 
         imb.setId(getValueString(jsonObject, "id"));
