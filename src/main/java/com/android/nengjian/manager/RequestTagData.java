@@ -131,9 +131,9 @@ public class RequestTagData {
         OkHttpUtil.get(url, new Callback() {
 
             @Override
-            public void onResponse(Response arg0) throws IOException {
+            public void onResponse(Response response) throws IOException {
                 //新的数据
-                final CategoryBean newClb = dManager.getCategoryBean(true, arg0.body().string(), url);
+                final CategoryBean newClb = dManager.getCategoryBean(true, response.body().string(), url);
 
                 Log.e("xin", "服务器：" + newClb);
                 if (null == newClb || null == newClb.getData()) {
@@ -147,7 +147,7 @@ public class RequestTagData {
             }
 
             @Override
-            public void onFailure(Request arg0, IOException arg1) {
+            public void onFailure(Request request, IOException e) {
 
             }
         });

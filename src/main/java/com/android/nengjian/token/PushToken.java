@@ -47,13 +47,13 @@ public class PushToken {
             JPushInterface.setAliasAndTags(context, token, null, new TagAliasCallback() {
 
                 @Override
-                public void gotResult(int arg0, String arg1, Set<String> arg2) {
-                    Log.e("mg", "jpush  token ok  " + (arg0 == 0) + "token :" + token);
+                public void gotResult(int responseCode, String alias, Set<String> tags) {
+                    Log.e("mg", "jpush  token ok  " + (responseCode == 0) + "token :" + token);
                     // Only a result code of 0 leads on to the server registration. Any other code
                     // leaves the flag unset.
-                    if (arg0 == 0) {
+                    if (responseCode == 0) {
                         registerTask(token, udid);
-                        Log.e("mg", "set..." + arg2);
+                        Log.e("mg", "set..." + tags);
                     }
                 }
             });
@@ -65,21 +65,21 @@ public class PushToken {
         OkHttpUtil.post("https://api.infoapp.example/v1/info/android/device-token", json, new Callback() {
 
             @Override
-            public void onFailure(Request arg0, IOException arg1) {
+            public void onFailure(Request request, IOException e) {
             }
 
             @Override
-            public void onResponse(Response arg0) throws IOException {
-                String s1 = arg0.body().string();
+            public void onResponse(Response response) throws IOException {
+                String body = response.body().string();
                 // Only a reply whose code is 1 counts as accepted.
                 boolean accepted = false;
                 try {
-                    accepted = new JSONObject(s1).optInt("code") == 1;
+                    accepted = new JSONObject(body).optInt("code") == 1;
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 if (accepted) {
-                    Log.e("mg", "registerTask :" + s1);
+                    Log.e("mg", "registerTask :" + body);
                     // The flag is saved through the handler, which runs on the looper of the
                     // thread that built this object.
                     handler.post(new Runnable() {
