@@ -271,25 +271,25 @@ public class AFinalUtil
 		imageLoad.loadImage(url, new ImageLoadingListener() {
 			
 			@Override
-			public void onLoadingStarted(String arg0, View arg1) {						
+			public void onLoadingStarted(String imageUri, View view) {						
 			}
 			
 			@Override
-			public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {		
+			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {		
 			}
 			
 			@Override
-			public void onLoadingComplete(String arg0, View arg1, Bitmap arg2)
+			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
 			{
 				// Runs on the loader's completion callback. The same blurred drawable becomes both
 				// the background and, when img is given, its image.
-				Drawable drawable = BlurBitmapUtil.BlurImages(arg2, v.getContext());
+				Drawable drawable = BlurBitmapUtil.BlurImages(loadedImage, v.getContext());
 				v.setBackgroundDrawable(drawable);
 				if(img!=null)img.setImageDrawable(drawable);							
 			}
 
 			@Override
-			public void onLoadingCancelled(String arg0, View arg1) {
+			public void onLoadingCancelled(String imageUri, View view) {
 			}
 		});
 		
