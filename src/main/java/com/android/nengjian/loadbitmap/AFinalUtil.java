@@ -158,7 +158,7 @@ public class AFinalUtil
 		imageLoad.displayImage(url, view, options, animateFirstListener);	
 	}
 	
-	public static void display(ImageView view,String url,int rId,boolean load)
+	public static void display(ImageView view,String url,int rId,boolean forbitLoad)
 	{
 			// Options are rebuilt on every call so each view can use its own placeholder rId.
 			DisplayImageOptions options = new DisplayImageOptions.Builder()
@@ -175,12 +175,12 @@ public class AFinalUtil
 		
 		if(imageLoad==null)init(view.getContext());
 			
-		imageLoad.denyNetworkDownloads(load);
+		imageLoad.denyNetworkDownloads(forbitLoad);
 		imageLoad.displayImage(url, view, options, animateFirstListener);	
 				
 	}
 	
-	public static void display2(ImageView view,String url,int rId,boolean load)
+	public static void display2(ImageView view,String url,int rId,boolean forbitLoad)
 	{
 
 		rderaultId2 = rId;
@@ -198,7 +198,7 @@ public class AFinalUtil
 		    .bitmapConfig(Bitmap.Config.RGB_565)  		 // There are ALPHA_8, RGB_565, ARGB_4444, ARGB_8888
 		    .displayer(new SimpleBitmapDisplayer()) 		//Display the bitmap without animation
 		    .build();
-		imageLoad.denyNetworkDownloads(load);
+		imageLoad.denyNetworkDownloads(forbitLoad);
 		imageLoad.displayImage(url, view, options2, animateFirstListener);	
 				
 	}
