@@ -145,11 +145,11 @@ public class RequstAsyncTask<T> {
          * 解析结果
          *
          * @param isByLocal 是否读取本地数据
-         * @param arg0      响应数据
+         * @param result    响应数据
          * @param url       链接地址
          * @return 返回解析后的对应数据
          */
-        T parseResult(boolean isByLocal, String arg0,
+        T parseResult(boolean isByLocal, String result,
                       String url);
     }
 
