@@ -108,7 +108,7 @@ public class CommonBaseUtils {
      */
     public static long getTimestamp() {
         // Integer division truncates, e.g. 1999 ms gives 1.
-        long timestamp = (long) (System.currentTimeMillis() / 1000);
+        long timestamp = System.currentTimeMillis() / 1000;
         return timestamp;
     }
 

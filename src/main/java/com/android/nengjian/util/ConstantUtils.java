@@ -272,7 +272,7 @@ public class ConstantUtils {
             StringBuffer hexString = new StringBuffer();
             for (int i = 0; i < messageDigest.length; i++) {
                 // Masking undoes sign extension, so byte -1 becomes 255 and prints "ff".
-                int value = (int) (messageDigest[i]) & 0xFF;
+                int value = messageDigest[i] & 0xFF;
                 if (value < 16) {
                     // if values < 16, generate hex with a leading "0"
                     hexString.append("0");

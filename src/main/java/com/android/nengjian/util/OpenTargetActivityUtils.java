@@ -238,7 +238,7 @@ public class OpenTargetActivityUtils {
     public static void openVideoPlayerActivity(Context context, String url) {
         Intent video = new Intent(context, VideoPlayerActivity.class);
         video.putExtra("url", url);
-        ((Activity) context).startActivity(video);
+        context.startActivity(video);
         ((Activity) context).overridePendingTransition(R.anim.bottom_in_anim, R.anim.fade_no);
     }
 
