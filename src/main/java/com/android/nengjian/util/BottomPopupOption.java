@@ -179,7 +179,7 @@ public class BottomPopupOption {
 
     public void setWindowAlpa(boolean isopen) {
         // ValueAnimator needs API 11; below that the window is never dimmed.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             final Window window = ((Activity) mContext).getWindow();
             final WindowManager.LayoutParams lp = window.getAttributes();
             // FLAG_DIM_BEHIND stays set after dismissal; only alpha goes back to 1.0.
