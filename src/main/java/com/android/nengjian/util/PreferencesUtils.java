@@ -92,7 +92,7 @@ public class PreferencesUtils {
         FontBean ub = new FontBean();
         // Defaults when nothing is saved: key 1, size 18.
         ub.key = preferences.getInt(SAVE_FONT_KEY, 1);
-        ub.font_size = preferences.getInt(SAVE_FONT_VALUE, 18);
+        ub.font_size = preferences.getInt(SAVE_FONT_VALUE, ConstanValue.FONT_SIZE_C);
         return ub;
 
     }
