@@ -112,8 +112,7 @@ public class DataManager {
         }
         String result = fHadnerl
                 .getContentByFile(filePath);
-        CategoryBean clb = rHadnler.getCategoryBean(result);
-        return clb;
+        return rHadnler.getCategoryBean(result);
     }
 
     /**
@@ -150,9 +149,7 @@ public class DataManager {
         String result = fHadnerl
                 .getContentByFile(filePath);
 
-        DataBean clb = rHadnler.getDataBean(result);
-
-        return clb;
+        return rHadnler.getDataBean(result);
     }
 
     /**
@@ -167,8 +164,7 @@ public class DataManager {
                 "https://api.infoapp.example/v1/info/android/think-tank/" + aId);
         String result = fHadnerl
                 .getContentByFile(filePath);
-        ZhikuArticleBean clb = rHadnler.getZhikuArticleBean(result);
-        return clb;
+        return rHadnler.getZhikuArticleBean(result);
     }
     /**
      * 保存智库文章
@@ -210,17 +206,14 @@ public class DataManager {
         String filePath = ConstantUtils.getCachePath(context,"https://api.infoapp.example/v1/info/android/launch-ad");
         String result = fHadnerl
                 .getContentByFile(filePath);
-        AdBean clb = rHadnler.getAdBean(result);
-        return clb;
+        return rHadnler.getAdBean(result);
     }
 
     public NZMBean getNZMBean(String result) {
-        NZMBean bean = rHadnler.getNZMBean(result);
-        return bean;
+        return rHadnler.getNZMBean(result);
     }
     public FavBean getFavBean(String result) {
-        FavBean bean = rHadnler.getFavBean(result);
-        return bean;
+        return rHadnler.getFavBean(result);
     }
 
     /**
@@ -230,8 +223,7 @@ public class DataManager {
      * @return
      */
     public CommentBean getCommentBean(String result) {
-        CommentBean bean = rHadnler.getCommentBean(result);
-        return bean;
+        return rHadnler.getCommentBean(result);
     }
 
 
@@ -242,8 +234,7 @@ public class DataManager {
      * @return
      */
     public CommentduplicateBean getCommentduplicateBean(String result) {
-        CommentduplicateBean bean = rHadnler.getCommentduplicateBean(result);
-        return bean;
+        return rHadnler.getCommentduplicateBean(result);
     }
 
 
@@ -258,9 +249,7 @@ public class DataManager {
         String result = fHadnerl
                 .getContentByFile(filePath);
 
-        InformationListBean clb = rHadnler.getInformationListBean(result);
-
-        return clb;
+        return rHadnler.getInformationListBean(result);
     }
 
     public InformationListBean getInformationListBean(int flag,
@@ -280,8 +269,7 @@ public class DataManager {
      * @return
      */
     public UserBean getUserBean(String result) {
-        UserBean clb = rHadnler.geUserBean(result);
-        return clb;
+        return rHadnler.geUserBean(result);
     }
 
     /**
