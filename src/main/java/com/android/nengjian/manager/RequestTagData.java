@@ -312,9 +312,7 @@ public class RequestTagData {
 
 
         // Preferences are parsed with url left null.
-        CategoryBean userClb = dManager.getCategoryBean(true, result, url);
-
-        return userClb;
+        return dManager.getCategoryBean(true, result, url);
     }
 
     /**
