@@ -77,8 +77,7 @@ public class CommonBaseUtils {
         // getDeviceId needs the READ_PHONE_STATE permission; without it the platform throws
         // SecurityException.
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String info = tm.getDeviceId();
-        return info;
+        return tm.getDeviceId();
     }
 
     public static String getVersionName(Context context) {
@@ -94,13 +93,11 @@ public class CommonBaseUtils {
     }
 
     public static String getOSModel() {
-        String model = Build.MODEL;
-        return model;
+        return Build.MODEL;
     }
 
     public static int getAndroidSDKVersion() {
-        int version = Build.VERSION.SDK_INT;
-        return version;
+        return Build.VERSION.SDK_INT;
     }
 
     /**
@@ -108,8 +105,7 @@ public class CommonBaseUtils {
      */
     public static long getTimestamp() {
         // Integer division truncates, e.g. 1999 ms gives 1.
-        long timestamp = System.currentTimeMillis() / 1000;
-        return timestamp;
+        return System.currentTimeMillis() / 1000;
     }
 
 }
