@@ -38,9 +38,8 @@ public class ConstantUtils {
     public static String getAppStoragePath(Context mContext) {
         // getExternalFilesDir returns null when external storage is unavailable, and this line
         // then throws NullPointerException. The subfolder is named after the package name.
-        String path = mContext.getExternalFilesDir(CommonBaseUtils.getBundleId(mContext))
+        return mContext.getExternalFilesDir(CommonBaseUtils.getBundleId(mContext))
                 .getAbsolutePath();
-        return path;
     }
 
     /**
@@ -52,15 +51,13 @@ public class ConstantUtils {
     public static String getImagePath(Context context, String url) {
         // The file name is the 32-character MD5 hex of url, so the same url always maps to the
         // same fixed-length name.
-        String path = getAppStoragePath(context) + File.separator + PIC_PATH
+        return getAppStoragePath(context) + File.separator + PIC_PATH
                 + File.separator
                 + getMD5(url);
-        return path;
     }
 
     public static String getImageFolder(Context context) {
-        String path = getAppStoragePath(context) + File.separator + PIC_PATH;
-        return path;
+        return getAppStoragePath(context) + File.separator + PIC_PATH;
     }
 
     /**
@@ -70,8 +67,7 @@ public class ConstantUtils {
      * @return
      */
     public static String getCachePath(Context context, String url) {
-        String path = getCacheFolder(context) + File.separator + getMD5(url);
-        return path;
+        return getCacheFolder(context) + File.separator + getMD5(url);
     }
 
     /**
@@ -81,9 +77,8 @@ public class ConstantUtils {
      * @return
      */
     public static String getCacheFolder(Context context) {
-        String path = getAppStoragePath(context) + File.separator
+        return getAppStoragePath(context) + File.separator
                 + CACHE_PATH;
-        return path;
     }
 
     /**
@@ -93,8 +88,7 @@ public class ConstantUtils {
      * @return
      */
     public static String getLocalFolder(Context context) {
-        String path = getAppStoragePath(context) + File.separator + LOACAL_PATH;
-        return path;
+        return getAppStoragePath(context) + File.separator + LOACAL_PATH;
     }
 
     /**
@@ -106,8 +100,7 @@ public class ConstantUtils {
     public static String getUserFavPath(Context context) {
         // The favourites name is hashed too, so the file sits under locals as the MD5 of
         // "userfavs.json", not under that literal name.
-        String path = getLocalPath(context, USERFAV);
-        return path;
+        return getLocalPath(context, USERFAV);
     }
 
     /**
@@ -117,8 +110,7 @@ public class ConstantUtils {
      * @return
      */
     public static String getLocalPath(Context context, String url) {
-        String path = getLocalFolder(context) + File.separator + getMD5(url);
-        return path;
+        return getLocalFolder(context) + File.separator + getMD5(url);
     }
 
     /**
@@ -128,8 +120,7 @@ public class ConstantUtils {
      * @return
      */
     public static int getCommonColor(Context context) {
-        int color = context.getResources().getColor(R.color.common_red_color);
-        return color;
+        return context.getResources().getColor(R.color.common_red_color);
     }
 
     public static void showToast(Context context, String text) {
@@ -252,8 +243,7 @@ public class ConstantUtils {
         // Uses a two-digit year. time must not be null, because new Date unboxes it.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yy-MM-dd HH:mm:ss");
         Date date = new Date(time);
-        String time1 = dateFormat.format(date);
-        return time1;
+        return dateFormat.format(date);
     }
     public static String getMD5(String key) {
         // Stays empty if the digest throws, including the NullPointerException from a null key.
