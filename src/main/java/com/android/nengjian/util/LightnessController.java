@@ -126,8 +126,7 @@ public class LightnessController {
      */
     public static int getLightness(Activity act) {
         // Returns -1 when the setting is absent.
-        int value = Settings.System.getInt(act.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1);
-        return value;
+        return Settings.System.getInt(act.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1);
     }
 
 }
