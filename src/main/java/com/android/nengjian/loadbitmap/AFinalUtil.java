@@ -209,8 +209,7 @@ public class AFinalUtil
 		if(imageLoad==null)init(view.getContext());
 		boolean pauseOnScroll = false; // keep loading pictures while scrolling
 		boolean pauseOnFling = true; // pause loading pictures while flinging
-		PauseOnScrollListener listent =	 new PauseOnScrollListener(imageLoad, pauseOnScroll, pauseOnFling);
-		return listent;
+		return new PauseOnScrollListener(imageLoad, pauseOnScroll, pauseOnFling);
 	}
 	
 	public static RecyPauseOnScrollListener getRecyPauseOnScrollListener(View view)
@@ -218,8 +217,7 @@ public class AFinalUtil
 		if(imageLoad==null)init(view.getContext());
 		boolean pauseOnScroll = false; // keep loading pictures while scrolling
 		boolean pauseOnFling = true; // pause loading pictures while flinging
-		RecyPauseOnScrollListener listent =	 new RecyPauseOnScrollListener(imageLoad, pauseOnScroll, pauseOnFling);
-		return listent;
+		return new RecyPauseOnScrollListener(imageLoad, pauseOnScroll, pauseOnFling);
 	}
 	
 	
