@@ -56,7 +56,7 @@ public class RequestTagData {
     public Runnable handlerFavTags(final IRequestTagData iok) {
         // The caller chooses the thread. This work only reads and writes local files, and iok is
         // called on every path, even when nothing is seeded.
-        Runnable run = new Runnable() {
+        return new Runnable() {
             @Override
             public void run() {
                 //得到偏好类
@@ -82,8 +82,6 @@ public class RequestTagData {
                 }
             }
         };
-
-        return run;
     }
 
     private void doOK(IRequestTagData iok) {
