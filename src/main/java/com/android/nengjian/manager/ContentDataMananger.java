@@ -250,8 +250,7 @@ public class ContentDataMananger {
     public static String fiterHtmlTag(String str, final String ht) {
         // ht is a regular expression, not a literal tag, so special characters in it must be
         // escaped by the caller.
-        String regxp = ht;
-        Pattern pattern = Pattern.compile(regxp);
+        Pattern pattern = Pattern.compile(ht);
         Matcher matcher = pattern.matcher(str);
         StringBuffer sb = new StringBuffer();
         boolean result1 = matcher.find();
@@ -269,8 +268,7 @@ public class ContentDataMananger {
      * Removes every match of the regex ht; input with no match comes back unchanged.
      */
     public static String fiterAllHtmlTag(String str, final String ht) {
-        String regxp = ht;
-        Pattern pattern = Pattern.compile(regxp);
+        Pattern pattern = Pattern.compile(ht);
         Matcher matcher = pattern.matcher(str);
         StringBuffer sb = new StringBuffer();
         while (matcher.find()) {
