@@ -253,10 +253,10 @@ public class ContentDataMananger {
         Pattern pattern = Pattern.compile(ht);
         Matcher matcher = pattern.matcher(str);
         StringBuffer sb = new StringBuffer();
-        boolean result1 = matcher.find();
+        boolean found = matcher.find();
 
         // Only the first match is removed; any later matches are kept in the tail.
-        if (result1) {
+        if (found) {
             matcher.appendReplacement(sb, "");
             matcher.find();
         }
