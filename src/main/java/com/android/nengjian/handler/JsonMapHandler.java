@@ -99,7 +99,7 @@ public class JsonMapHandler {
 		} else {
 			sb = new StringBuffer();
 			sb.append("account")
-					.append("=" + "" + "")
+					.append("=")
 					.append(encodeURL(getAccount(ub.getAccountId(),
 							ub.getType(), ub.getNickname(), ub.getAvatar())))
 					.append("&");
