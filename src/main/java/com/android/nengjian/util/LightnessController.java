@@ -70,7 +70,7 @@ public class LightnessController {
         lp.screenBrightness = light;
         act.getWindow().setAttributes(lp);
 
-        Uri uri = Settings.System.getUriFor("screen_brightness");
+        Uri uri = Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS);
         act.getContentResolver().notifyChange(uri, null, true);
         isChangeBrightness = true;
     }
@@ -92,7 +92,7 @@ public class LightnessController {
                 lp.screenBrightness = (value <= 0 ? 1 : value) / 255f;
                 act.getWindow().setAttributes(lp);
 
-                Uri uri = Settings.System.getUriFor("screen_brightness");
+                Uri uri = Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS);
                 act.getContentResolver().notifyChange(uri, null, true);
                 // After one restore, later calls do not re-enable automatic mode until
                 // setBrightness finds it on again.
@@ -114,7 +114,7 @@ public class LightnessController {
             lp.screenBrightness = (value <= 0 ? 1 : value) / 255f;
             act.getWindow().setAttributes(lp);
 
-            Uri uri = Settings.System.getUriFor("screen_brightness");
+            Uri uri = Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS);
             act.getContentResolver().notifyChange(uri, null, true);
         } catch (Exception e) {
             e.printStackTrace();
