@@ -158,7 +158,7 @@ public class AFinalUtil
 		imageLoad.displayImage(url, view, options, animateFirstListener);	
 	}
 	
-	public static void display(ImageView view,String url,int rId,boolean load)
+	public static void display(ImageView view,String url,int rId,boolean forbitLoad)
 	{
 			// Options are rebuilt on every call so each view can use its own placeholder rId.
 			DisplayImageOptions options = new DisplayImageOptions.Builder()
@@ -175,12 +175,12 @@ public class AFinalUtil
 		
 		if(imageLoad==null)init(view.getContext());
 			
-		imageLoad.denyNetworkDownloads(load);
+		imageLoad.denyNetworkDownloads(forbitLoad);
 		imageLoad.displayImage(url, view, options, animateFirstListener);	
 				
 	}
 	
-	public static void display2(ImageView view,String url,int rId,boolean load)
+	public static void display2(ImageView view,String url,int rId,boolean forbitLoad)
 	{
 
 		rderaultId2 = rId;
@@ -198,7 +198,7 @@ public class AFinalUtil
 		    .bitmapConfig(Bitmap.Config.RGB_565)  		 // There are ALPHA_8, RGB_565, ARGB_4444, ARGB_8888
 		    .displayer(new SimpleBitmapDisplayer()) 		//Display the bitmap without animation
 		    .build();
-		imageLoad.denyNetworkDownloads(load);
+		imageLoad.denyNetworkDownloads(forbitLoad);
 		imageLoad.displayImage(url, view, options2, animateFirstListener);	
 				
 	}
@@ -209,8 +209,7 @@ public class AFinalUtil
 		if(imageLoad==null)init(view.getContext());
 		boolean pauseOnScroll = false; // keep loading pictures while scrolling
 		boolean pauseOnFling = true; // pause loading pictures while flinging
-		PauseOnScrollListener listent =	 new PauseOnScrollListener(imageLoad, pauseOnScroll, pauseOnFling);
-		return listent;
+		return new PauseOnScrollListener(imageLoad, pauseOnScroll, pauseOnFling);
 	}
 	
 	public static RecyPauseOnScrollListener getRecyPauseOnScrollListener(View view)
@@ -218,8 +217,7 @@ public class AFinalUtil
 		if(imageLoad==null)init(view.getContext());
 		boolean pauseOnScroll = false; // keep loading pictures while scrolling
 		boolean pauseOnFling = true; // pause loading pictures while flinging
-		RecyPauseOnScrollListener listent =	 new RecyPauseOnScrollListener(imageLoad, pauseOnScroll, pauseOnFling);
-		return listent;
+		return new RecyPauseOnScrollListener(imageLoad, pauseOnScroll, pauseOnFling);
 	}
 	
 	
@@ -271,25 +269,25 @@ public class AFinalUtil
 		imageLoad.loadImage(url, new ImageLoadingListener() {
 			
 			@Override
-			public void onLoadingStarted(String arg0, View arg1) {						
+			public void onLoadingStarted(String imageUri, View view) {						
 			}
 			
 			@Override
-			public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {		
+			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {		
 			}
 			
 			@Override
-			public void onLoadingComplete(String arg0, View arg1, Bitmap arg2)
+			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
 			{
 				// Runs on the loader's completion callback. The same blurred drawable becomes both
 				// the background and, when img is given, its image.
-				Drawable drawable = BlurBitmapUtil.BlurImages(arg2, v.getContext());
+				Drawable drawable = BlurBitmapUtil.BlurImages(loadedImage, v.getContext());
 				v.setBackgroundDrawable(drawable);
 				if(img!=null)img.setImageDrawable(drawable);							
 			}
 
 			@Override
-			public void onLoadingCancelled(String arg0, View arg1) {
+			public void onLoadingCancelled(String imageUri, View view) {
 			}
 		});
 		

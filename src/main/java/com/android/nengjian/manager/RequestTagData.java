@@ -56,7 +56,7 @@ public class RequestTagData {
     public Runnable handlerFavTags(final IRequestTagData iok) {
         // The caller chooses the thread. This work only reads and writes local files, and iok is
         // called on every path, even when nothing is seeded.
-        Runnable run = new Runnable() {
+        return new Runnable() {
             @Override
             public void run() {
                 //得到偏好类
@@ -82,8 +82,6 @@ public class RequestTagData {
                 }
             }
         };
-
-        return run;
     }
 
     private void doOK(IRequestTagData iok) {
@@ -131,9 +129,9 @@ public class RequestTagData {
         OkHttpUtil.get(url, new Callback() {
 
             @Override
-            public void onResponse(Response arg0) throws IOException {
+            public void onResponse(Response response) throws IOException {
                 //新的数据
-                final CategoryBean newClb = dManager.getCategoryBean(true, arg0.body().string(), url);
+                final CategoryBean newClb = dManager.getCategoryBean(true, response.body().string(), url);
 
                 Log.e("xin", "服务器：" + newClb);
                 if (null == newClb || null == newClb.getData()) {
@@ -147,7 +145,7 @@ public class RequestTagData {
             }
 
             @Override
-            public void onFailure(Request arg0, IOException arg1) {
+            public void onFailure(Request request, IOException e) {
 
             }
         });
@@ -312,9 +310,7 @@ public class RequestTagData {
 
 
         // Preferences are parsed with url left null.
-        CategoryBean userClb = dManager.getCategoryBean(true, result, url);
-
-        return userClb;
+        return dManager.getCategoryBean(true, result, url);
     }
 
     /**
